@@ -1,0 +1,7 @@
+/*
+ * Declares an empty marker interface with no methods.
+ */
+package com.obbetia.mesh.activity;
+
+public interface MeshInterface {
+}

@@ -1,0 +1,43 @@
+package com.obbetia.mesh.http_client;
+
+public class FmsHttpClient<Response> extends FmsAbstractHttpClient {
+
+	private FmsHttpCommand<Response> _command;
+
+	private ResponseListener responseListener;
+
+	public FmsHttpClient(String caFilePath, String psw, boolean isSmallP12,
+			String host) {
+		super(caFilePath, psw, isSmallP12, host);
+	}
+
+	public FmsHttpClient(String host, boolean isSmallP12, String uuid) {
+		super(host, null, isSmallP12, uuid);
+	}
+
+	public FmsHttpClient() {
+		super();
+	}
+
+	public ResponseListener getResponseListener() {
+		return responseListener;
+	}
+	public void setResponseListener(ResponseListener responseListener) {
+		this.responseListener = responseListener;
+	}
+
+	public synchronized void  execute(final FmsHttpCommand<Response> command) {
+		_command = command;
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					FmsCloudRequest request = request(endpointURL);
+					responseListener.OnResponse(_command.execute(request));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}).start();
+	}
+}

@@ -1,0 +1,78 @@
+package com.obbetia.mesh.mesh;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.obbetia.mesh.http_message.HttpResponse;
+import com.obbetia.mesh.http_message.InternetSetResponse;
+
+/*
+ * 描述: 设置上网方式后的回调
+ **/
+public class SetStaticIPResponseListener extends HttpResponse
+{
+	public SetStaticIPResponseListener(Handler handler)
+	{
+		super(handler);
+	}
+
+	/**
+	 * Sends what 43 with a null obj, the same message a null response produces.
+	 */
+	@Override
+	public void sendTimeOutMessage()
+	{
+		super.sendTimeOutMessage();
+		
+		Message msg = new Message();
+		msg.what = 43;
+		msg.obj = null;
+
+		if (null != mHandler)
+		{
+			mHandler.sendMessage(msg);
+		}
+	}
+
+	@Override
+	public <R> void OnResponse(R response)
+	{
+		super.OnResponse(response);
+
+		// With no timer, the response is ignored and the handler gets no message.
+		if (null == mTimer)
+		{
+			return;
+		}
+		
+		stopTimer();
+		
+		Message msg = new Message();
+		msg.what = 43;
+
+		if (null == response)
+		{
+			Log.i("SkyMESH", "response is null");
+			msg.obj = null;
+
+			if (null != mHandler)
+			{
+				mHandler.sendMessage(msg);
+			}
+			return;
+		}
+
+		// The response must be an InternetSetResponse, or this cast throws.
+		InternetSetResponse info = (InternetSetResponse) response;
+
+		info.getStatusCode();
+
+		msg.obj = info;
+
+		if (null != mHandler)
+		{
+			mHandler.sendMessage(msg);
+		}
+	}
+}

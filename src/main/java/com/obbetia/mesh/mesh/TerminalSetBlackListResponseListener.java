@@ -1,0 +1,77 @@
+package com.obbetia.mesh.mesh;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.obbetia.mesh.common.Logger;
+import com.obbetia.mesh.http_message.HttpResponse;
+import com.obbetia.mesh.http_message.NoBodyResponse;
+
+/**
+ * 
+ * 描述: 拉黑客户端后的回调
+ * 
+ */
+
+public class TerminalSetBlackListResponseListener extends HttpResponse
+{
+
+	public TerminalSetBlackListResponseListener(Handler handler)
+	{
+		super(handler);
+	}
+
+	/**
+	 * Sends what 310 with a null obj, the same message a null response produces, so the handler
+	 * cannot tell the two apart.
+	 */
+	@Override
+	public void sendTimeOutMessage()
+	{
+		super.sendTimeOutMessage();
+	    Message msg = new Message();
+        msg.what = 310;
+        msg.obj = null;
+        if (null != mHandler)
+            mHandler.sendMessage(msg);
+	}
+
+	@Override
+	public <R> void OnResponse(R response)
+	{
+		super.OnResponse(response);
+		// With no timer, the response is ignored and the handler gets no message.
+		if (null == mTimer)
+		{
+			return;
+		}
+		stopTimer();
+	    Message msg = new Message();
+        msg.what = 310;
+        
+        if (null == response)
+        {
+            Logger.log_info("response is null");
+            msg.obj = null;
+            if (null != mHandler)
+            {
+                mHandler.sendMessage(msg);
+            }
+            return;
+        }
+
+        // The response must be a NoBodyResponse, or this cast throws.
+        NoBodyResponse info = (NoBodyResponse) response;
+        
+        info.getStatusCode();
+
+        msg.obj = info;
+
+        if (null != mHandler)
+        {
+            mHandler.sendMessage(msg);
+        }
+
+	}
+
+}

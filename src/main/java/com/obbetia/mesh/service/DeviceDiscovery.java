@@ -1,0 +1,112 @@
+package com.obbetia.mesh.service;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
+
+import com.obbetia.mesh.common.Constants;
+import com.obbetia.mesh.common.DataCache;
+import com.obbetia.mesh.entity.Deviceinfo;
+import com.obbetia.mesh.http_api.Discovery;
+import com.obbetia.mesh.http_client.FmsHttpClient;
+import com.obbetia.mesh.http_message.DiscoveryResponse;
+
+@SuppressLint("HandlerLeak")
+public class DeviceDiscovery {
+    private MessageSenderThread mSenderThread = new MessageSenderThread();
+    private Object mSyncObject = new Object();
+
+    public DeviceDiscovery() {
+        Thread sendThread = new Thread(mSenderThread);
+        sendThread.start();
+    }
+
+    public Deviceinfo discovery() {
+        Log.i("SkyMESH", "discovery enter!");
+        String url = "http://" + DataCache.getInstance().getRouterIP() + ":"
+                + Constants.ROUTER_PORT;
+        FmsHttpClient client = new FmsHttpClient(url, false, null);
+        DiscoveryResponseListener resListener = new DiscoveryResponseListener(
+                mSenderThread.getHandler());
+        client.setResponseListener(resListener);
+        client.setMethod("discovery");
+        Discovery api = new Discovery();
+        resListener.startTimer();
+        client.execute(api);
+        synchronized (mSyncObject) {
+            try {
+                mSyncObject.wait();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return mSenderThread.mRouterDevice;
+    }
+
+    public void notifyRun() {
+        synchronized (mSyncObject) {
+            mSyncObject.notify();
+        }
+    }
+
+    class MessageSenderThread implements Runnable {
+        private Handler mHandler = null;
+        private Deviceinfo mRouterDevice;
+
+        public MessageSenderThread() {
+        }
+
+        public Handler getHandler() {
+            return mHandler;
+        }
+
+        private void handleDiscoveryResponse(Message msg) {
+            mRouterDevice = null;
+            if (msg.obj == null) {
+                return;
+            }
+            DiscoveryResponse response = (DiscoveryResponse) msg.obj;
+            if (response.getStatusCode() == 200) {
+                if (response.getSysentry() != null) {
+                    mRouterDevice = new Deviceinfo();
+                    mRouterDevice.setName(response.getName());
+                    mRouterDevice.setSysEntry(response.getSysentry());
+                    mRouterDevice.setMacAddress(response.getMac());
+                    mRouterDevice.setRouter_name(response.getRouter_name());
+                    mRouterDevice.setHas_config(response.getHas_config());
+                    mRouterDevice.setOld_version(response.getOld_version());
+                    mRouterDevice.setNew_version(response.getNew_version());
+                    mRouterDevice.setTerminal_mac(response.getTerminal_mac());
+                    mRouterDevice.setRouter_id(response.getRouter_id());
+                    mRouterDevice.setProduct_model(response.getProduct_model());
+                }
+            }
+        }
+
+        @Override
+        public void run() {
+            Looper.prepare();
+
+            mHandler = new Handler() {
+
+                @Override
+                public void handleMessage(Message msg) {
+                    switch (msg.what) {
+                        // 搜索响应
+                        case 23:
+                            handleDiscoveryResponse(msg);
+                            notifyRun();
+                            break;
+
+                        default:
+                            break;
+                    }
+                }
+            };
+
+            Looper.loop();
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.obbetia.mesh.user;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.obbetia.mesh.http_message.HttpResponse;
+import com.obbetia.mesh.http_message.NoBodyResponse;
+
+public class AdminPasswordChangeListener extends HttpResponse {
+
+	public AdminPasswordChangeListener(Handler handler) {
+		super(handler);
+	}
+
+	@Override
+	public void sendTimeOutMessage() {
+		super.sendTimeOutMessage();
+		Message msg = new Message();
+		msg.what = 12;
+		msg.obj = null;
+		if (mHandler != null) {
+			mHandler.sendMessage(msg);
+		}
+	}
+
+	@Override
+	public <R> void OnResponse(R response) {
+		super.OnResponse(response);
+		if (mTimer == null)
+			return;
+		stopTimer();
+		Message msg = new Message();
+		msg.what = 12;
+		if (response != null) {
+			NoBodyResponse rsp = (NoBodyResponse) response;
+			msg.obj = rsp;
+			rsp.getStatusCode();
+		} else {
+			Log.i("SkyMESH", "response is null");
+			msg.obj = null;
+			mHandler.sendMessage(msg);
+			return;
+		}
+		if (mHandler != null)
+			mHandler.sendMessage(msg);
+	}
+}

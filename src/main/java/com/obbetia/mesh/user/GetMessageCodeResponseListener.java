@@ -1,0 +1,51 @@
+package com.obbetia.mesh.user;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.obbetia.mesh.http_message.HttpResponse;
+import com.obbetia.mesh.http_message.NoBodyResponse;
+
+public class GetMessageCodeResponseListener extends HttpResponse {
+
+	public GetMessageCodeResponseListener(Handler handler) {
+		super(handler);
+	}
+
+	@Override
+	public void sendTimeOutMessage() {
+		Message msg = new Message();
+
+		msg.what = 16;
+		msg.obj = null;
+
+		if (mHandler != null) {
+			mHandler.sendMessage(msg);
+		}
+	}
+
+	@Override
+	public <R> void OnResponse(R response) {
+		if (mTimer == null)
+			return;
+
+		stopTimer();
+		Message msg = new Message();
+		msg.what = 16;
+
+		if (response != null) {
+			NoBodyResponse rsp = (NoBodyResponse) response;
+
+			msg.obj = rsp;
+			rsp.getStatusCode();
+		} else {
+			Log.i("GatewayMobile", "response is null");
+			msg.obj = null;
+		}
+
+		if (mHandler != null)
+			mHandler.sendMessage(msg);
+
+	}
+}
