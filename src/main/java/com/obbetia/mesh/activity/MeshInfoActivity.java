@@ -145,10 +145,12 @@ public class MeshInfoActivity extends AppCompatActivity {
         nameLayout.setOnClickListener(new onclickImpl());
 
         roleLayout = (RelativeLayout)findViewById(R.id.role_layout);
+        roleLayout.setOnClickListener(new onclickImpl());
 
 
         backhaulTxt = (TextView)findViewById(R.id.backhaul_txt);
         backLayout = (RelativeLayout)findViewById(R.id.backhaul_layout);
+        backLayout.setOnClickListener(new onclickImpl());
 
         rssiLayout = (RelativeLayout)findViewById(R.id.rssi_layout);
         rssiTxt = (TextView)findViewById(R.id.rssi_txt);

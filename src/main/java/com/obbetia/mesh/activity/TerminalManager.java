@@ -64,8 +64,8 @@ public class TerminalManager extends AppCompatActivity {
 	 */
 	private String mac;
 	/**
-	 * Request code passed to startActivityForResult for TerminalInfoActivity and checked again in
-	 * onActivityResult.
+	 * Request code passed to startActivityForResult for TerminalInfoActivity and TerminalBlackList
+	 * and checked again in onActivityResult.
 	 */
 	private static final int TERMINAL_MANAGER_DETIAL = 1;
 
@@ -127,6 +127,16 @@ public class TerminalManager extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				DataCache.getInstance().finishActivity(TerminalManager.this);
+			}
+
+		});
+
+		findViewById(R.id.black_list).setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				startActivityForResult(new Intent(TerminalManager.this, TerminalBlackList.class),
+						TERMINAL_MANAGER_DETIAL);
 			}
 
 		});
@@ -524,8 +534,8 @@ public class TerminalManager extends AppCompatActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only the detail screen's result is handled. A result with isFinish true closes this
-		// screen too. A null intent reloads: node mode via getMeshInfo (reply case 55), otherwise
+		// Only the detail and black-list screens' results are handled. A result with isFinish true
+		// (set by TerminalBlackList after an unblock) closes this screen too. A null intent reloads: node mode via getMeshInfo (reply case 55), otherwise
 		// via getTerminalStatus. A non-null intent without isFinish changes nothing.
 		if (requestCode == TERMINAL_MANAGER_DETIAL) {
 			if (data != null) {

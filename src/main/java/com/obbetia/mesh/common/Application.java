@@ -1,9 +1,13 @@
 package com.obbetia.mesh.common;
 
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.res.Resources;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
 
 import com.obbetia.mesh.entity.UserInfo;
+import com.obbetia.mesh.service.ConnectionChangeReceiver;
 import com.obbetia.mesh.service.DiscoveryService;
 import com.obbetia.mesh.service.WorkerService;
 
@@ -86,6 +90,9 @@ public class Application {
 		WorkerService.getInstance().start();
 		DiscoveryService.getInstance().start();
 		DataCache.getInstance().setConText(mContext);
+		IntentFilter filter = new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+		mContext.registerReceiver(new ConnectionChangeReceiver(), filter);
 		mIsInit = true;
 	}
 
