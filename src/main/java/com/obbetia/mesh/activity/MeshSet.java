@@ -181,7 +181,7 @@ public class MeshSet extends AppCompatActivity {
                     startActivity(updateIntent);
                     break;
                 case R.id.about_layout:
-                    updateIntent.setClass(MeshSet.this, About.class);
+                    updateIntent.setClass(MeshSet.this, AboutFunction.class);
                     startActivity(updateIntent);
                     break;
                 case R.id.system_set_layout:

@@ -11,6 +11,7 @@ import android.telephony.TelephonyManager;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
+import java.net.SocketException;
 import java.util.Enumeration;
 
 /**
@@ -119,7 +120,7 @@ public class NetworkStatus {
 					}
 				}
 			}
-		} catch (Exception e) {
+		} catch (SocketException e) {
 			e.printStackTrace();
 		}
 		return null;
