@@ -1,6 +1,7 @@
 package com.obbetia.mesh;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -24,6 +25,7 @@ import com.obbetia.mesh.service.WorkerService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -124,8 +126,16 @@ public class AppHost {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
-	/** Starts the app from its launcher and follows it to the Login screen. */
+	/**
+	 * Starts the app from its launcher, as a new process against a router in its initial state, and
+	 * follows it to the Login screen.
+	 */
 	public static Login startToLogin() {
+		killApp();
+		if (router != null) {
+			router.stop();
+			router = null;
+		}
 		router();
 		wifiOn();
 		Robolectric.buildActivity(StartActivity.class).setup();
@@ -139,6 +149,13 @@ public class AppHost {
 		pwd.setText(ADMIN_PASSWORD);
 		login.findViewById(R.id.login_btn).performClick();
 		return follow(MeshSet.class);
+	}
+
+	/** Clicks OK (positive) or Cancel on the dialog that shows now (CustomDialog or BottomDialog). */
+	public static void dialogButton(int id) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue("no dialog shows", dialog != null && dialog.isShowing());
+		dialog.findViewById(id).performClick();
 	}
 
 	/** The text of the last toast, or null. */
