@@ -20,7 +20,17 @@ public class DeviceDiscovery {
 
     public DeviceDiscovery() {
         Thread sendThread = new Thread(mSenderThread);
-        sendThread.start();
+        synchronized (mSyncObject) {
+            sendThread.start();
+            // discovery() hands the sender's Handler to its listener: wait until run() has made it
+            while (mSenderThread.getHandler() == null) {
+                try {
+                    mSyncObject.wait();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 
     public Deviceinfo discovery() {
@@ -33,9 +43,10 @@ public class DeviceDiscovery {
         client.setResponseListener(resListener);
         client.setMethod("discovery");
         Discovery api = new Discovery();
-        resListener.startTimer();
-        client.execute(api);
         synchronized (mSyncObject) {
+            // sent while holding the lock, so the reply cannot notify before the wait below
+            resListener.startTimer();
+            client.execute(api);
             try {
                 mSyncObject.wait();
             } catch (Exception e) {
@@ -105,6 +116,7 @@ public class DeviceDiscovery {
                     }
                 }
             };
+            notifyRun();
 
             Looper.loop();
         }

@@ -74,7 +74,10 @@ public class WorkerService implements Runnable {
         while (true) {
             synchronized (mSyncObject) {
                 try {
-                    mSyncObject.wait();
+                    // a notify sent while this thread was busy is lost: wait only with nothing queued
+                    while (mTaskQueue.isEmpty()) {
+                        mSyncObject.wait();
+                    }
                     if (!mTaskQueue.isEmpty()) {
                         WorkerMessage msg = mTaskQueue.pop();
                         if (msg != null) {

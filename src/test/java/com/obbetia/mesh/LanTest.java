@@ -1,0 +1,118 @@
+package com.obbetia.mesh;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.obbetia.mesh.activity.LanSet;
+import com.obbetia.mesh.common.DataCache;
+import com.obbetia.mesh.entity.Deviceinfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.obbetia.mesh.AppHost.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J19: LAN IP and DHCP range/lease (LanSet) and its checks. */
+@RunWith(RobolectricTestRunner.class)
+public class LanTest {
+
+	@Test
+	public void lanSettingsAreSavedOnTheRouter() {
+		LanSet screen = openLan();
+		fill(screen, "192.168.8.1", "192.168.8.100", "192.168.8.150", "12");
+		// the stand-in's entry, e.g. "127.0.0.1:1025" (getSysEntry adds "http://")
+		String entry = device().getSysEntry().substring("http://".length());
+		String[] rewritten = new String[1];
+		screen.findViewById(R.id.save_btn).performClick();
+		// The reply makes LanSet point the app at the new LAN address; put the stand-in's entry back
+		// at once, before anything else runs, so that nothing is sent there.
+		waitFor("LAN save reply", 30, () -> {
+			if (device().getSysEntry().equals("http://" + entry))
+				return false;
+			rewritten[0] = device().getSysEntry();
+			device().setSysEntry(entry);
+			return true;
+		});
+		assertEquals("http://192.168.8.1:" + entry.split(":")[1], rewritten[0]);
+		assertEquals(screen.getString(R.string.loading_txt_restarting), text(screen, R.id.loadtxt));
+		JsonObject lan;
+		synchronized (router()) {
+			lan = router().state().getAsJsonObject("lan").deepCopy();
+		}
+		assertEquals("192.168.8.1", lan.get("ip_address").getAsString());
+		assertEquals("192.168.8.100", lan.get("dhcp_start").getAsString());
+		assertEquals("192.168.8.150", lan.get("dhcp_end").getAsString());
+		assertEquals("12", lan.get("dhcp_lease").getAsString());
+		assertEquals("1", lan.get("dhcp_enable").getAsString());
+		later(2);
+		assertTrue(screen.isFinishing());
+		assertEquals("http://" + entry, device().getSysEntry());
+	}
+
+	@Test
+	public void lanChecks() {
+		LanSet screen = openLan();
+		refused(screen, R.string.tips_lan_set_repeat);
+		String[][] cases = {
+				// ip, start, end, lease
+				{"", "192.168.7.100", "192.168.7.200", "24"},
+				{"192.168.7", "192.168.7.100", "192.168.7.200", "24"},
+				{"0.0.0.0", "192.168.7.100", "192.168.7.200", "24"},
+				{"127.0.0.1", "192.168.7.100", "192.168.7.200", "24"},
+				{"192.168.7.0", "192.168.7.100", "192.168.7.200", "24"},
+				{"192.168.7.255", "192.168.7.100", "192.168.7.200", "24"},
+				{"192.168.7.254", "192.168.7.256", "192.168.7.200", "24"},
+				{"192.168.7.254", "192.168.7.100", "", "24"},
+				{"192.168.7.254", "192.168.7.100", "192.168.7.200", ""},
+				{"192.168.7.254", "192.168.7.100", "192.168.7.200", "0"},
+				{"192.168.7.254", "192.168.7.100", "192.168.7.200", "169"},
+		};
+		int[] tips = {R.string.tips_please_input_IP, R.string.tips_ip_address_invalid,
+				R.string.tips_ip_address_invalid, R.string.tips_ip_address_segment, R.string.tips_ip_end_0,
+				R.string.tips_ip_end_255, R.string.tips_ip_address_segment, R.string.tips_please_input_IP,
+				R.string.tips_enter_lease_time, R.string.guest_open_time_limit, R.string.lan_lease_time_limit_max};
+		for (int i = 0; i < cases.length; i++) {
+			fill(screen, cases[i][0], cases[i][1], cases[i][2], cases[i][3]);
+			refused(screen, tips[i]);
+		}
+		synchronized (router()) {
+			assertEquals("192.168.7.254", router().state().getAsJsonObject("lan").get("ip_address").getAsString());
+		}
+	}
+
+	private static LanSet openLan() {
+		loggedIn().findViewById(R.id.lan_set_layout).performClick();
+		LanSet screen = follow(LanSet.class);
+		waitFor("LAN info", 30, () -> "192.168.7.254".equals(text(screen, R.id.ip_address)));
+		return screen;
+	}
+
+	private static Deviceinfo device() {
+		return DataCache.getInstance().getDeviceinfo();
+	}
+
+	private static void fill(Activity screen, String ip, String start, String end, String lease) {
+		((TextView) screen.findViewById(R.id.ip_address)).setText(ip);
+		((TextView) screen.findViewById(R.id.start_ip)).setText(start);
+		((TextView) screen.findViewById(R.id.end_ip)).setText(end);
+		((TextView) screen.findViewById(R.id.lease)).setText(lease);
+	}
+
+	/** Save gives the toast and sends nothing (no overlay). */
+	private static void refused(Activity screen, int tip) {
+		ShadowToast.reset();
+		screen.findViewById(R.id.save_btn).performClick();
+		assertEquals(screen.getString(tip), toast());
+		assertTrue(screen.findViewById(R.id.loading).getVisibility() != View.VISIBLE);
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+}

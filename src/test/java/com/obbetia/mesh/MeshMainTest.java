@@ -1,0 +1,61 @@
+package com.obbetia.mesh;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.obbetia.mesh.activity.MeshMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Timer;
+
+import static com.obbetia.mesh.AppHost.loggedIn;
+import static com.obbetia.mesh.AppHost.router;
+import static com.obbetia.mesh.AppHost.texts;
+import static com.obbetia.mesh.AppHost.waitFor;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J27 all meshes page by page: no screen opens MeshMainActivity; the host starts it after login. */
+@RunWith(RobolectricTestRunner.class)
+public class MeshMainTest {
+
+	@Test
+	public void pageShowsTheMeshAndRefreshes() {
+		loggedIn();
+		MeshMainActivity main = AppHost.open(MeshMainActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MeshMainActivity.class));
+		waitFor("the mesh page", 30, () -> shown(main).containsAll(Arrays.asList("Living room", "192.168.7.254",
+				"Study", "Bedroom", "Garage")));
+
+		// a new node shows after the next 10 s refresh
+		synchronized (router()) {
+			JsonObject node = new JsonObject();
+			node.addProperty("device_name", "Kitchen");
+			node.addProperty("mac_address", "02:4D:53:00:00:05");
+			node.addProperty("parent", "02:4D:53:00:00:01");
+			node.addProperty("backhaul", "1");
+			node.addProperty("rssi", "50");
+			node.addProperty("status", "0");
+			router().state().getAsJsonArray("nodes").add(node);
+		}
+		waitFor("the refresh", 30, () -> shown(main).containsAll(Arrays.asList("Living room", "Study", "Kitchen")));
+		// the screen has no return button: stop its 10 s timer
+		((Timer) ReflectionHelpers.getField(main, "MeshTopTimer")).cancel();
+	}
+
+	/** The texts of the page after its list has laid out its rows. */
+	private static List<String> shown(MeshMainActivity main) {
+		ListView list = main.findViewById(R.id.list);
+		if (list != null) {
+			shadowOf(list).populateItems();
+		}
+		return texts(main);
+	}
+}

@@ -1,0 +1,74 @@
+package com.obbetia.mesh;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obbetia.mesh.activity.MeshLedSwitch;
+import com.obbetia.mesh.activity.MeshReset;
+import com.obbetia.mesh.activity.MeshRestart;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.obbetia.mesh.AppHost.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J23 router LED (MeshLedSwitch), J24 reboot (MeshRestart), J25 factory reset (MeshReset). */
+@RunWith(RobolectricTestRunner.class)
+public class RouterControlTest {
+
+	@Test
+	public void ledOffAndOn() {
+		loggedIn().findViewById(R.id.led_switch_layout).performClick();
+		MeshLedSwitch screen = follow(MeshLedSwitch.class);
+		waitFor("LED status", 30, () -> screen.findViewById(R.id.loading).getVisibility() != View.VISIBLE);
+		screen.findViewById(R.id.led_off_btn).performClick();
+		shows(screen, R.string.led_off_success);
+		assertEquals("1", led());
+		screen.findViewById(R.id.led_on_btn).performClick();
+		shows(screen, R.string.led_on_success);
+		assertEquals("0", led());
+	}
+
+	@Test
+	public void reboot() {
+		loggedIn().findViewById(R.id.reboot_layout).performClick();
+		MeshRestart screen = follow(MeshRestart.class);
+		screen.findViewById(R.id.router_operate_btn).performClick();
+		dialogButton(R.id.positiveButton);
+		shows(screen, R.string.router_restart_success);
+		later(2);
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void factoryResetBringsBackTheInitialState() {
+		loggedIn().findViewById(R.id.reset_layout).performClick();
+		MeshReset screen = follow(MeshReset.class);
+		// a setting changed earlier: the LED was turned off
+		synchronized (router()) {
+			router().state().getAsJsonObject("led").addProperty("close_led", "1");
+		}
+		screen.findViewById(R.id.router_operate_btn).performClick();
+		dialogButton(R.id.positiveButton);
+		shows(screen, R.string.router_reset_success);
+		assertEquals("0", led());
+		later(2);
+		assertTrue(screen.isFinishing());
+	}
+
+	/** Waits until the overlay shows that success text. */
+	private static void shows(Activity screen, int text) {
+		String done = screen.getString(text);
+		waitFor(done, 30, () -> done.equals(((TextView) screen.findViewById(R.id.loadtxt)).getText().toString()));
+	}
+
+	private static String led() {
+		synchronized (router()) {
+			return router().state().getAsJsonObject("led").get("close_led").getAsString();
+		}
+	}
+}
