@@ -56,6 +56,14 @@ public class AppHost {
 		return router;
 	}
 
+	/** Stops the router stand-in, if it runs; router() starts it again, in its initial state. */
+	public static void routerDown() {
+		if (router != null) {
+			router.stop();
+			router = null;
+		}
+	}
+
 	/** Wi-Fi connected, as on a phone in the router's network. */
 	public static void wifiOn() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -132,10 +140,7 @@ public class AppHost {
 	 */
 	public static Login startToLogin() {
 		killApp();
-		if (router != null) {
-			router.stop();
-			router = null;
-		}
+		routerDown();
 		router();
 		wifiOn();
 		Robolectric.buildActivity(StartActivity.class).setup();
@@ -156,6 +161,11 @@ public class AppHost {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue("no dialog shows", dialog != null && dialog.isShowing());
 		dialog.findViewById(id).performClick();
+	}
+
+	/** The text of the TextView (or EditText) with that id on the screen. */
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** The text of the last toast, or null. */

@@ -105,7 +105,4 @@ public class GuestWiFiTest {
 		((TextView) screen.findViewById(id)).setText(value);
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 }

@@ -117,9 +117,6 @@ public class InternetTest {
 		waitFor("save reply", 30, () -> done.equals(text(screen, R.id.loadtxt)));
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 
 	private static JsonObject wan() {
 		synchronized (router()) {

@@ -112,7 +112,4 @@ public class LanTest {
 		assertTrue(screen.findViewById(R.id.loading).getVisibility() != View.VISIBLE);
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 }

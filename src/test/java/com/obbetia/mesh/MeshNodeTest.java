@@ -21,7 +21,7 @@ import static com.obbetia.mesh.AppHost.texts;
 import static com.obbetia.mesh.AppHost.toast;
 import static com.obbetia.mesh.AppHost.waitFor;
 import static com.obbetia.mesh.MeshTopTest.close;
-import static com.obbetia.mesh.MeshTopTest.text;
+import static com.obbetia.mesh.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

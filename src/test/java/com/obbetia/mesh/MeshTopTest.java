@@ -24,6 +24,7 @@ import java.util.List;
 import static com.obbetia.mesh.AppHost.follow;
 import static com.obbetia.mesh.AppHost.loggedIn;
 import static com.obbetia.mesh.AppHost.router;
+import static com.obbetia.mesh.AppHost.text;
 import static com.obbetia.mesh.AppHost.texts;
 import static com.obbetia.mesh.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -141,7 +142,4 @@ public class MeshTopTest {
 		return null;
 	}
 
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 }

@@ -16,7 +16,6 @@ import com.obbetia.mesh.activity.StartActivity;
 import com.obbetia.mesh.common.DataCache;
 import com.obbetia.mesh.entity.Deviceinfo;
 import com.obbetia.mesh.service.DiscoveryService;
-import com.obbetia.mesh.stub.RouterStub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -101,7 +99,7 @@ public class NetworkTest {
 		AppHost.waitFor("LAN address", 30, () -> "192.168.7.254".equals(
 				((EditText) lan.findViewById(R.id.ip_address)).getText().toString()));
 
-		AppHost.router().stop();
+		AppHost.routerDown();
 		menu.findViewById(R.id.lan_set_layout).performClick();
 		AppHost.follow(LanSet.class);
 		String error = menu.getString(R.string.error_network_error);
@@ -118,17 +116,17 @@ public class NetworkTest {
 		assertFalse(DataCache.getInstance().isRemote());
 
 		// with a device the next search is 30 s away; a search now that finds nothing makes it 3 s
-		AppHost.router().stop();
+		AppHost.routerDown();
 		DiscoveryService.getInstance().onConnectionOpened();
 		Thread.sleep(1000);
-		ReflectionHelpers.setStaticField(AppHost.class, "router", RouterStub.start());
+		AppHost.router();
 		AppHost.waitFor("router found again", 20, () -> DataCache.getInstance().getDeviceinfo() != found);
 		assertEquals("02:4D:53:00:00:01", DataCache.getInstance().getDeviceinfo().getMacAddress());
 	}
 
 	/** The router restarts: same address, in its initial state, with no session. */
 	private static void rebootRouter() {
-		AppHost.router().stop();
-		ReflectionHelpers.setStaticField(AppHost.class, "router", RouterStub.start());
+		AppHost.routerDown();
+		AppHost.router();
 	}
 }

@@ -7,13 +7,11 @@ import com.obbetia.mesh.activity.Login;
 import com.obbetia.mesh.activity.MeshSet;
 import com.obbetia.mesh.activity.StartActivity;
 import com.obbetia.mesh.common.DataCache;
-import com.obbetia.mesh.stub.RouterStub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,7 +26,7 @@ public class SplashLoginTest {
 	@Test
 	public void splashFindsRouterThenOpensLogin() {
 		AppHost.killApp();
-		AppHost.router().stop();
+		AppHost.routerDown();
 		AppHost.wifiOn();
 		StartActivity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
 		String notFound = splash.getString(R.string.start_not_found);
@@ -37,7 +35,7 @@ public class SplashLoginTest {
 		assertNull(DataCache.getInstance().getDeviceinfo());
 
 		// the router comes up: the splash's retries find it
-		ReflectionHelpers.setStaticField(AppHost.class, "router", RouterStub.start());
+		AppHost.router();
 		AppHost.follow(Login.class);
 		assertEquals("02:4D:53:00:00:01", DataCache.getInstance().getDeviceinfo().getMacAddress());
 		assertFalse(DataCache.getInstance().getUserInfo().isLogined());

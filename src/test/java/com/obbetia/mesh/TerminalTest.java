@@ -47,7 +47,7 @@ public class TerminalTest {
 		waitFor("the topology", 30, () -> MeshTopTest.shown(top).contains("Study"));
 		MeshTopTest.click(top, "Study");
 		MeshInfoActivity info = follow(MeshInfoActivity.class);
-		waitFor("Study's details", 30, () -> MeshTopTest.text(info, R.id.terminal_count_txt).equals("1"));
+		waitFor("Study's details", 30, () -> AppHost.text(info, R.id.terminal_count_txt).equals("1"));
 		info.findViewById(R.id.terminal_count_layout).performClick();
 		TerminalManager node = follow(TerminalManager.class);
 		assertEquals(Arrays.asList("Laptop"), names(node));
