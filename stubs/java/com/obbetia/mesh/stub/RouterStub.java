@@ -3,7 +3,8 @@
  * router's firmware. A small HTTP server on 127.0.0.1:Constants.ROUTER_PORT answers the local calls
  * the app sends: it routes on the "method" header, keeps its state in one JSON object loaded from
  * the data file (-Drouter.data, default stubs/router.json) and computes every reply from that
- * state and the request, so what a set call writes, the next get returns. Success is HTTP 200; a failure is another status with {"error_code":"..."}.
+ * state and the request, so what a set call writes, the next get returns. Success is HTTP 200; a
+ * failure is another status with {"error_code":"..."}.
  */
 package com.obbetia.mesh.stub;
 
