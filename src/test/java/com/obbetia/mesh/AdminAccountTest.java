@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.obbetia.mesh.activity.FirstPageGuide;
 import com.obbetia.mesh.activity.Login;
@@ -83,12 +82,12 @@ public class AdminAccountTest {
 	public void systemSetAndGuideOpenByIntent() {
 		AppHost.killApp();
 		SystemSet set = AppHost.open(SystemSet.class, new Intent(RuntimeEnvironment.getApplication(), SystemSet.class));
-		assertEquals(set.getString(R.string.system_set), ((TextView) set.findViewById(R.id.title)).getText().toString());
+		assertEquals(set.getString(R.string.system_set), AppHost.text(set, R.id.title));
 		CompoundButton open = set.findViewById(R.id.open_switch);
 		open.performClick();
 		SystemInputSet form = AppHost.follow(SystemInputSet.class);
 		assertFalse(open.isChecked());
-		assertEquals("admin", ((EditText) form.findViewById(R.id.user_name)).getText().toString());
+		assertEquals("admin", AppHost.text(form, R.id.user_name));
 
 		FirstPageGuide guide = AppHost.open(FirstPageGuide.class,
 				new Intent(RuntimeEnvironment.getApplication(), FirstPageGuide.class));

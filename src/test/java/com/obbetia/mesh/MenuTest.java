@@ -65,7 +65,7 @@ public class MenuTest {
 		menu.findViewById(R.id.about_layout).performClick();
 		AboutFunction about = AppHost.follow(AboutFunction.class);
 		assertEquals(about.getString(R.string.app_name) + " V1.0",
-				((TextView) about.findViewById(R.id.app_info)).getText().toString());
+				AppHost.text(about, R.id.app_info));
 
 		menu.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Dialog exit = ShadowDialog.getLatestDialog();

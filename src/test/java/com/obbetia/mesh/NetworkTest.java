@@ -7,7 +7,6 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.obbetia.mesh.activity.LanSet;
 import com.obbetia.mesh.activity.Login;
@@ -97,7 +96,7 @@ public class NetworkTest {
 		menu.findViewById(R.id.lan_set_layout).performClick();
 		LanSet lan = AppHost.follow(LanSet.class);
 		AppHost.waitFor("LAN address", 30, () -> "192.168.7.254".equals(
-				((EditText) lan.findViewById(R.id.ip_address)).getText().toString()));
+				AppHost.text(lan, R.id.ip_address)));
 
 		AppHost.routerDown();
 		menu.findViewById(R.id.lan_set_layout).performClick();

@@ -2,7 +2,6 @@ package com.obbetia.mesh;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.obbetia.mesh.activity.MeshLedSwitch;
 import com.obbetia.mesh.activity.MeshReset;
@@ -63,7 +62,7 @@ public class RouterControlTest {
 	/** Waits until the overlay shows that success text. */
 	private static void shows(Activity screen, int text) {
 		String done = screen.getString(text);
-		waitFor(done, 30, () -> done.equals(((TextView) screen.findViewById(R.id.loadtxt)).getText().toString()));
+		waitFor(done, 30, () -> done.equals(AppHost.text(screen, R.id.loadtxt)));
 	}
 
 	private static String led() {

@@ -49,7 +49,7 @@ public class TerminalNameTest {
 		later(2);
 		assertTrue(name.isFinishing());
 		shadowOf(info).receiveResult(name.getIntent(), shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
-		assertEquals("Work laptop", ((TextView) info.findViewById(R.id.terminal_name_txt)).getText().toString());
+		assertEquals("Work laptop", AppHost.text(info, R.id.terminal_name_txt));
 
 		// the name is the phone's own: the router keeps its name, the list shows the local one after a restart
 		synchronized (router()) {

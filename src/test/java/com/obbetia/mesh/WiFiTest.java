@@ -109,7 +109,7 @@ public class WiFiTest {
 	private static WiFiSet wifiSet() {
 		loggedIn().findViewById(R.id.wifi_set_layout).performClick();
 		WiFiSet ws = follow(WiFiSet.class);
-		waitFor("the Wi-Fi values", 30, () -> "Mesh-Home".equals(((TextView) ws.findViewById(R.id.wifi_name)).getText().toString()));
+		waitFor("the Wi-Fi values", 30, () -> "Mesh-Home".equals(AppHost.text(ws, R.id.wifi_name)));
 		return ws;
 	}
 
