@@ -535,8 +535,9 @@ public class TerminalManager extends AppCompatActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only the detail and black-list screens' results are handled. A result with isFinish true
-		// (set by TerminalBlackList after an unblock) closes this screen too. A null intent reloads: node mode via getMeshInfo (reply case 55), otherwise
-		// via getTerminalStatus. A non-null intent without isFinish changes nothing.
+		// (set by TerminalBlackList after an unblock) closes this screen too. A null intent
+		// reloads: node mode via getMeshInfo (reply case 55), otherwise via getTerminalStatus. A
+		// non-null intent without isFinish changes nothing.
 		if (requestCode == TERMINAL_MANAGER_DETIAL) {
 			if (data != null) {
 				if (data.getBooleanExtra("isFinish", false)) {
