@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obbetia.mesh.activity.MeshInfoActivity;
-import com.obbetia.mesh.activity.MeshSet;
 import com.obbetia.mesh.activity.MeshTopActivity;
 import com.obbetia.mesh.activity.WiFiSet;
 import com.obbetia.mesh.activity.WiFiSignal;
@@ -81,10 +80,7 @@ public class WiFiTest {
 
 	@Test
 	public void nodeTransmitPowerSaved() {
-		MeshSet set = loggedIn();
-		set.findViewById(R.id.mesh_set_layout).performClick();
-		MeshTopActivity top = follow(MeshTopActivity.class);
-		waitFor("the topology", 30, () -> MeshTopTest.shown(top).contains("Study"));
+		MeshTopActivity top = MeshTopTest.topology();
 		MeshTopTest.click(top, "Study");
 		MeshInfoActivity info = follow(MeshInfoActivity.class);
 		info.findViewById(R.id.wifi_signal_layout).performClick();
