@@ -11,7 +11,6 @@ import com.obbetia.mesh.activity.MeshSet;
 import com.obbetia.mesh.activity.SystemInputSet;
 import com.obbetia.mesh.activity.SystemSet;
 import com.obbetia.mesh.common.DataCache;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +36,8 @@ public class AdminAccountTest {
 		form.findViewById(R.id.save_btn).performClick();
 		String saved = form.getString(R.string.loading_txt_save_success);
 		AppHost.waitFor("saved", 30, () -> AppHost.texts(form).contains(saved));
-		synchronized (AppHost.router()) {
-			JsonObject admin = AppHost.router().state().getAsJsonObject("admin");
-			assertEquals("owner1", admin.get("username").getAsString());
-			assertEquals("newpass99", admin.get("password").getAsString());
-		}
+		assertEquals("owner1", AppHost.held("admin", "username"));
+		assertEquals("newpass99", AppHost.held("admin", "password"));
 
 		AppHost.later(2);
 		Login login = AppHost.follow(Login.class);

@@ -64,6 +64,13 @@ public class AppHost {
 		}
 	}
 
+	/** What the router holds under that key of a section of its state, read under the stand-in's lock. */
+	public static String held(String section, String key) {
+		synchronized (router()) {
+			return router().state().getAsJsonObject(section).get(key).getAsString();
+		}
+	}
+
 	/** Wi-Fi connected, as on a phone in the router's network. */
 	public static void wifiOn() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()

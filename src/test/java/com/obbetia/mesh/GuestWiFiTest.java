@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.obbetia.mesh.activity.GuestWiFiSet;
 
 import org.junit.Test;
@@ -33,16 +32,12 @@ public class GuestWiFiTest {
 		screen.findViewById(R.id.save_btn).performClick();
 		String done = screen.getString(R.string.loading_txt_restarting);
 		waitFor("save reply", 30, () -> done.equals(text(screen, R.id.loadtxt)));
-		JsonObject guest;
-		synchronized (router()) {
-			guest = router().state().getAsJsonObject("guest").deepCopy();
-		}
-		assertEquals("Cafe-Guest", guest.get("name24g").getAsString());
-		assertEquals("cafe12345", guest.get("password24g").getAsString());
-		assertEquals("0", guest.get("disable_wifi_24").getAsString());
-		assertEquals("12", guest.get("on_duration_24").getAsString());
-		assertEquals("0", guest.get("disable_wifi_5").getAsString());
-		assertEquals("24", guest.get("on_duration_5").getAsString());
+		assertEquals("Cafe-Guest", held("guest", "name24g"));
+		assertEquals("cafe12345", held("guest", "password24g"));
+		assertEquals("0", held("guest", "disable_wifi_24"));
+		assertEquals("12", held("guest", "on_duration_24"));
+		assertEquals("0", held("guest", "disable_wifi_5"));
+		assertEquals("24", held("guest", "on_duration_5"));
 		later(2);
 		assertTrue(screen.isFinishing());
 	}
@@ -78,9 +73,7 @@ public class GuestWiFiTest {
 		set(screen, R.id.password_5g, "guest1234");
 		set(screen, R.id.open_5g_time, "80");
 		refused(screen, screen.getString(R.string.guest_open_time_limit_max));
-		synchronized (router()) {
-			assertEquals("Mesh-Guest", router().state().getAsJsonObject("guest").get("name24g").getAsString());
-		}
+		assertEquals("Mesh-Guest", held("guest", "name24g"));
 	}
 
 	private static GuestWiFiSet openGuest() {

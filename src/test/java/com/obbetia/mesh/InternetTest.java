@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.obbetia.mesh.activity.InternetSet;
 import com.obbetia.mesh.activity.MeshSet;
 
@@ -32,12 +31,11 @@ public class InternetTest {
 		fillStatic(screen, "10.20.30.50", "255.255.255.0", "10.20.30.1", "8.8.8.8");
 		screen.findViewById(R.id.static_save_btn).performClick();
 		waitSaved(screen);
-		JsonObject wan = wan();
-		assertEquals("2", wan.get("network_type").getAsString());
-		assertEquals("10.20.30.50", wan.get("ip_address").getAsString());
-		assertEquals("255.255.255.0", wan.get("subnet_mask").getAsString());
-		assertEquals("10.20.30.1", wan.get("default_gateway").getAsString());
-		assertEquals("8.8.8.8", wan.get("dns").getAsString());
+		assertEquals("2", held("wan", "network_type"));
+		assertEquals("10.20.30.50", held("wan", "ip_address"));
+		assertEquals("255.255.255.0", held("wan", "subnet_mask"));
+		assertEquals("10.20.30.1", held("wan", "default_gateway"));
+		assertEquals("8.8.8.8", held("wan", "dns"));
 		later(2);
 		assertTrue(screen.isFinishing());
 
@@ -50,7 +48,7 @@ public class InternetTest {
 		screen.findViewById(R.id.dynamic_box).performClick();
 		screen.findViewById(R.id.dynamic_save_btn).performClick();
 		waitSaved(screen);
-		assertEquals("1", wan().get("network_type").getAsString());
+		assertEquals("1", held("wan", "network_type"));
 	}
 
 	@Test
@@ -86,8 +84,8 @@ public class InternetTest {
 			fillStatic(screen, cases[i][0], cases[i][1], cases[i][2], cases[i][3]);
 			refused(screen, R.id.static_save_btn, tips[i]);
 		}
-		assertEquals("1", wan().get("network_type").getAsString());
-		assertEquals("10.20.30.40", wan().get("ip_address").getAsString());
+		assertEquals("1", held("wan", "network_type"));
+		assertEquals("10.20.30.40", held("wan", "ip_address"));
 	}
 
 	private static InternetSet openInternet(MeshSet menu) {
@@ -117,10 +115,4 @@ public class InternetTest {
 		waitFor("save reply", 30, () -> done.equals(text(screen, R.id.loadtxt)));
 	}
 
-
-	private static JsonObject wan() {
-		synchronized (router()) {
-			return router().state().getAsJsonObject("wan").deepCopy();
-		}
-	}
 }

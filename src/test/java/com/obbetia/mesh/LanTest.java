@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.obbetia.mesh.activity.LanSet;
 import com.obbetia.mesh.common.DataCache;
 import com.obbetia.mesh.entity.Deviceinfo;
@@ -41,15 +40,11 @@ public class LanTest {
 		});
 		assertEquals("http://192.168.8.1:" + entry.split(":")[1], rewritten[0]);
 		assertEquals(screen.getString(R.string.loading_txt_restarting), text(screen, R.id.loadtxt));
-		JsonObject lan;
-		synchronized (router()) {
-			lan = router().state().getAsJsonObject("lan").deepCopy();
-		}
-		assertEquals("192.168.8.1", lan.get("ip_address").getAsString());
-		assertEquals("192.168.8.100", lan.get("dhcp_start").getAsString());
-		assertEquals("192.168.8.150", lan.get("dhcp_end").getAsString());
-		assertEquals("12", lan.get("dhcp_lease").getAsString());
-		assertEquals("1", lan.get("dhcp_enable").getAsString());
+		assertEquals("192.168.8.1", held("lan", "ip_address"));
+		assertEquals("192.168.8.100", held("lan", "dhcp_start"));
+		assertEquals("192.168.8.150", held("lan", "dhcp_end"));
+		assertEquals("12", held("lan", "dhcp_lease"));
+		assertEquals("1", held("lan", "dhcp_enable"));
 		later(2);
 		assertTrue(screen.isFinishing());
 		assertEquals("http://" + entry, device().getSysEntry());
@@ -81,9 +76,7 @@ public class LanTest {
 			fill(screen, cases[i][0], cases[i][1], cases[i][2], cases[i][3]);
 			refused(screen, tips[i]);
 		}
-		synchronized (router()) {
-			assertEquals("192.168.7.254", router().state().getAsJsonObject("lan").get("ip_address").getAsString());
-		}
+		assertEquals("192.168.7.254", held("lan", "ip_address"));
 	}
 
 	private static LanSet openLan() {

@@ -26,10 +26,10 @@ public class RouterControlTest {
 		waitFor("LED status", 30, () -> screen.findViewById(R.id.loading).getVisibility() != View.VISIBLE);
 		screen.findViewById(R.id.led_off_btn).performClick();
 		shows(screen, R.string.led_off_success);
-		assertEquals("1", led());
+		assertEquals("1", held("led", "close_led"));
 		screen.findViewById(R.id.led_on_btn).performClick();
 		shows(screen, R.string.led_on_success);
-		assertEquals("0", led());
+		assertEquals("0", held("led", "close_led"));
 	}
 
 	@Test
@@ -54,7 +54,7 @@ public class RouterControlTest {
 		screen.findViewById(R.id.router_operate_btn).performClick();
 		dialogButton(R.id.positiveButton);
 		shows(screen, R.string.router_reset_success);
-		assertEquals("0", led());
+		assertEquals("0", held("led", "close_led"));
 		later(2);
 		assertTrue(screen.isFinishing());
 	}
@@ -63,11 +63,5 @@ public class RouterControlTest {
 	private static void shows(Activity screen, int text) {
 		String done = screen.getString(text);
 		waitFor(done, 30, () -> done.equals(AppHost.text(screen, R.id.loadtxt)));
-	}
-
-	private static String led() {
-		synchronized (router()) {
-			return router().state().getAsJsonObject("led").get("close_led").getAsString();
-		}
 	}
 }

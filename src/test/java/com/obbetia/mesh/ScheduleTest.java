@@ -56,9 +56,7 @@ public class ScheduleTest {
 		screen = openSchedule(menu);
 		screen.findViewById(R.id.wifi_timed_switch).performClick();
 		closesAfterSave(screen);
-		synchronized (router()) {
-			assertEquals("0", router().state().getAsJsonObject("schedule").get("enable_wifi").getAsString());
-		}
+		assertEquals("0", held("schedule", "enable_wifi"));
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static com.obbetia.mesh.AppHost.dialogButton;
 import static com.obbetia.mesh.AppHost.follow;
+import static com.obbetia.mesh.AppHost.held;
 import static com.obbetia.mesh.AppHost.later;
 import static com.obbetia.mesh.AppHost.loggedIn;
 import static com.obbetia.mesh.AppHost.router;
@@ -47,13 +48,13 @@ public class WiFiTest {
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
 		dialogButton(R.id.positiveButton);
 
-		waitFor("the new Wi-Fi on the router", 30, () -> "Home-2G".equals(wifi("name24g")));
-		assertEquals("newpass123", wifi("password24g"));
-		assertEquals("Home-5G", wifi("name5g"));
-		assertEquals("home12345", wifi("password5g"));
-		assertEquals("0", wifi("disable_wifi_24"));
-		assertEquals("1", wifi("disable_wifi_5"));
-		assertEquals("1", wifi("prefer_5g"));
+		waitFor("the new Wi-Fi on the router", 30, () -> "Home-2G".equals(held("wifi", "name24g")));
+		assertEquals("newpass123", held("wifi", "password24g"));
+		assertEquals("Home-5G", held("wifi", "name5g"));
+		assertEquals("home12345", held("wifi", "password5g"));
+		assertEquals("0", held("wifi", "disable_wifi_24"));
+		assertEquals("1", held("wifi", "disable_wifi_5"));
+		assertEquals("1", held("wifi", "prefer_5g"));
 		waitFor("the success text", 30, () -> texts(ws).contains(ws.getString(R.string.loading_txt_restarting)));
 		later(2);
 		assertTrue(ws.isFinishing());
@@ -75,7 +76,7 @@ public class WiFiTest {
 		assertEquals(ws.getString(R.string.tips_wifi_pwd_length), toast());
 
 		assertNull(ShadowDialog.getLatestDialog());
-		assertEquals("home12345", wifi("password5g"));
+		assertEquals("home12345", held("wifi", "password5g"));
 	}
 
 	@Test
@@ -115,12 +116,6 @@ public class WiFiTest {
 
 	private static boolean checked(Activity activity, int id) {
 		return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId() == R.mipmap.check_on_2;
-	}
-
-	private static String wifi(String key) {
-		synchronized (router()) {
-			return router().state().getAsJsonObject("wifi").get(key).getAsString();
-		}
 	}
 
 	private static String node(int i, String key) {
