@@ -16,7 +16,6 @@ import com.obbetia.mesh.http_api.LoginP;
 import com.obbetia.mesh.http_api.Logout;
 import com.obbetia.mesh.http_api.Register;
 import com.obbetia.mesh.http_client.FmsHttpClient;
-import com.obbetia.mesh.service.WorkerService;
 
 public class UserManager {
 
@@ -161,15 +160,19 @@ public class UserManager {
 		if (url == null) {
 			return false;
 		}
-		FmsHttpClient httpCilent = new FmsHttpClient<>();
+		// sent here with the token read now: the worker would read it after DataCache.logOut()
+		FmsHttpClient httpCilent = new FmsHttpClient<>(url,
+				DataCache.getInstance().isRemote(), DataCache.getInstance().getUserInfo().getSecret_key());
 		LogoutResponseListener listener = new LogoutResponseListener(handler);
-		httpCilent.setEndpointURL(url);
+		String token = DataCache.getInstance().getToken();
 		httpCilent.setResponseListener(listener);
 		httpCilent.setMethod("logout");
+		httpCilent.setToken(token);
 
 		Logout msg = new Logout();
 		msg.SetRequestData(true);
-		WorkerService.getInstance().pushTask(msg, listener, httpCilent);
+		listener.startTimer();
+		httpCilent.execute(msg);
 
 		return true;
 	}
