@@ -35,6 +35,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,6 +175,33 @@ public class AppHost {
 	/** The text of the TextView (or EditText) with that id on the screen. */
 	public static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Puts that text into the field with that id on the screen. */
+	public static void type(Activity activity, int id, String value) {
+		((TextView) activity.findViewById(id)).setText(value);
+	}
+
+	/** The message of the dialog that shows now. */
+	public static String dialogMessage() {
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
+	}
+
+	/** Waits until the loading overlay shows that text. */
+	public static void shows(Activity screen, int text) {
+		String done = screen.getString(text);
+		waitFor(done, 30, () -> done.equals(text(screen, R.id.loadtxt)));
+	}
+
+	/** The button gives that toast (with null, none) and sends nothing: the overlay stays hidden. */
+	public static void refused(Activity screen, int button, String tip) {
+		ShadowToast.reset();
+		screen.findViewById(button).performClick();
+		if (tip == null)
+			assertNull(toast());
+		else
+			assertEquals(tip, toast());
+		assertTrue(screen.findViewById(R.id.loading).getVisibility() != View.VISIBLE);
 	}
 
 	/** The text of the last toast, or null. */

@@ -1,19 +1,13 @@
 package com.obbetia.mesh;
 
-import android.app.Activity;
-import android.view.View;
-import android.widget.TextView;
-
 import com.obbetia.mesh.activity.GuestWiFiSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import static com.obbetia.mesh.AppHost.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J20: guest Wi-Fi per band (GuestWiFiSet) and its checks. */
@@ -23,15 +17,14 @@ public class GuestWiFiTest {
 	@Test
 	public void guestWiFiIsSavedOnTheRouter() {
 		GuestWiFiSet screen = openGuest();
-		set(screen, R.id.wifi_name, "Cafe-Guest");
-		set(screen, R.id.password, "cafe12345");
-		set(screen, R.id.open_time, "12");
+		type(screen, R.id.wifi_name, "Cafe-Guest");
+		type(screen, R.id.password, "cafe12345");
+		type(screen, R.id.open_time, "12");
 		// the 5G guest network starts off
 		screen.findViewById(R.id.wifi_5g_switch).performClick();
-		set(screen, R.id.open_5g_time, "24");
+		type(screen, R.id.open_5g_time, "24");
 		screen.findViewById(R.id.save_btn).performClick();
-		String done = screen.getString(R.string.loading_txt_restarting);
-		waitFor("save reply", 30, () -> done.equals(text(screen, R.id.loadtxt)));
+		shows(screen, R.string.loading_txt_restarting);
 		assertEquals("Cafe-Guest", held("guest", "name24g"));
 		assertEquals("cafe12345", held("guest", "password24g"));
 		assertEquals("0", held("guest", "disable_wifi_24"));
@@ -45,34 +38,34 @@ public class GuestWiFiTest {
 	@Test
 	public void guestWiFiChecks() {
 		GuestWiFiSet screen = openGuest();
-		refused(screen, screen.getString(R.string.tips_wifi_content_repeat));
+		refused(screen, R.id.save_btn, screen.getString(R.string.tips_wifi_content_repeat));
 		String label = screen.getString(R.string.tips_wifi_name);
-		set(screen, R.id.wifi_name, "-Guest");
-		refused(screen, screen.getString(R.string.limit_start_letter_number, label));
-		set(screen, R.id.wifi_name, "Guest ");
-		refused(screen, screen.getString(R.string.limit_end_space, label));
-		set(screen, R.id.wifi_name, "Guest");
-		set(screen, R.id.password, "1234567");
-		refused(screen, screen.getString(R.string.tips_wifi_pwd_length));
-		set(screen, R.id.password, "12345678");
+		type(screen, R.id.wifi_name, "-Guest");
+		refused(screen, R.id.save_btn, screen.getString(R.string.limit_start_letter_number, label));
+		type(screen, R.id.wifi_name, "Guest ");
+		refused(screen, R.id.save_btn, screen.getString(R.string.limit_end_space, label));
+		type(screen, R.id.wifi_name, "Guest");
+		type(screen, R.id.password, "1234567");
+		refused(screen, R.id.save_btn, screen.getString(R.string.tips_wifi_pwd_length));
+		type(screen, R.id.password, "12345678");
 		String[] times = {"0", "00", "73"};
 		int[] tips = {R.string.guest_open_time_limit, R.string.guest_open_time_limit,
 				R.string.guest_open_time_limit_max};
 		for (int i = 0; i < times.length; i++) {
-			set(screen, R.id.open_time, times[i]);
-			refused(screen, screen.getString(tips[i]));
+			type(screen, R.id.open_time, times[i]);
+			refused(screen, R.id.save_btn, screen.getString(tips[i]));
 		}
 		// an empty field keeps Save off: nothing happens
-		set(screen, R.id.open_time, "");
-		refused(screen, null);
+		type(screen, R.id.open_time, "");
+		refused(screen, R.id.save_btn, null);
 		// the 5G band is checked once it is switched on
-		set(screen, R.id.open_time, "8");
+		type(screen, R.id.open_time, "8");
 		screen.findViewById(R.id.wifi_5g_switch).performClick();
-		set(screen, R.id.password_5g, "short");
-		refused(screen, screen.getString(R.string.tips_wifi_pwd_length));
-		set(screen, R.id.password_5g, "guest1234");
-		set(screen, R.id.open_5g_time, "80");
-		refused(screen, screen.getString(R.string.guest_open_time_limit_max));
+		type(screen, R.id.password_5g, "short");
+		refused(screen, R.id.save_btn, screen.getString(R.string.tips_wifi_pwd_length));
+		type(screen, R.id.password_5g, "guest1234");
+		type(screen, R.id.open_5g_time, "80");
+		refused(screen, R.id.save_btn, screen.getString(R.string.guest_open_time_limit_max));
 		assertEquals("Mesh-Guest", held("guest", "name24g"));
 	}
 
@@ -81,21 +74,6 @@ public class GuestWiFiTest {
 		GuestWiFiSet screen = follow(GuestWiFiSet.class);
 		waitFor("guest Wi-Fi", 30, () -> "Mesh-Guest".equals(text(screen, R.id.wifi_name)));
 		return screen;
-	}
-
-	/** Save gives the toast (or none) and sends nothing (no overlay). */
-	private static void refused(Activity screen, String tip) {
-		ShadowToast.reset();
-		screen.findViewById(R.id.save_btn).performClick();
-		if (tip == null)
-			assertNull(toast());
-		else
-			assertEquals(tip, toast());
-		assertTrue(screen.findViewById(R.id.loading).getVisibility() != View.VISIBLE);
-	}
-
-	private static void set(Activity screen, int id, String value) {
-		((TextView) screen.findViewById(id)).setText(value);
 	}
 
 }

@@ -3,7 +3,6 @@ package com.obbetia.mesh;
 import android.app.Activity;
 import android.view.View;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.obbetia.mesh.activity.InternetSet;
 import com.obbetia.mesh.activity.MeshSet;
@@ -11,7 +10,6 @@ import com.obbetia.mesh.activity.MeshSet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import static com.obbetia.mesh.AppHost.*;
 import static org.junit.Assert.assertEquals;
@@ -30,7 +28,7 @@ public class InternetTest {
 		screen.findViewById(R.id.static_box).performClick();
 		fillStatic(screen, "10.20.30.50", "255.255.255.0", "10.20.30.1", "8.8.8.8");
 		screen.findViewById(R.id.static_save_btn).performClick();
-		waitSaved(screen);
+		shows(screen, R.string.loading_txt_restarting);
 		assertEquals("2", held("wan", "network_type"));
 		assertEquals("10.20.30.50", held("wan", "ip_address"));
 		assertEquals("255.255.255.0", held("wan", "subnet_mask"));
@@ -43,11 +41,11 @@ public class InternetTest {
 		screen = openInternet(menu);
 		assertTrue(((RadioButton) screen.findViewById(R.id.static_box)).isChecked());
 		assertEquals("10.20.30.50", text(screen, R.id.ip_address_edit));
-		refused(screen, R.id.static_save_btn, R.string.tips_static_ip_repeat);
+		refused(screen, R.id.static_save_btn, screen.getString(R.string.tips_static_ip_repeat));
 
 		screen.findViewById(R.id.dynamic_box).performClick();
 		screen.findViewById(R.id.dynamic_save_btn).performClick();
-		waitSaved(screen);
+		shows(screen, R.string.loading_txt_restarting);
 		assertEquals("1", held("wan", "network_type"));
 	}
 
@@ -82,7 +80,7 @@ public class InternetTest {
 				R.string.tips_dns_end_255, R.string.tips_wanIP_equal_lanIP};
 		for (int i = 0; i < cases.length; i++) {
 			fillStatic(screen, cases[i][0], cases[i][1], cases[i][2], cases[i][3]);
-			refused(screen, R.id.static_save_btn, tips[i]);
+			refused(screen, R.id.static_save_btn, screen.getString(tips[i]));
 		}
 		assertEquals("1", held("wan", "network_type"));
 		assertEquals("10.20.30.40", held("wan", "ip_address"));
@@ -96,23 +94,10 @@ public class InternetTest {
 	}
 
 	private static void fillStatic(Activity screen, String ip, String mask, String gateway, String dns) {
-		((TextView) screen.findViewById(R.id.ip_address_edit)).setText(ip);
-		((TextView) screen.findViewById(R.id.subnet_mask_edit)).setText(mask);
-		((TextView) screen.findViewById(R.id.default_gateway_edit)).setText(gateway);
-		((TextView) screen.findViewById(R.id.dns_edit)).setText(dns);
-	}
-
-	/** Save gives the toast and sends nothing (no overlay). */
-	private static void refused(Activity screen, int button, int tip) {
-		ShadowToast.reset();
-		screen.findViewById(button).performClick();
-		assertEquals(screen.getString(tip), toast());
-		assertTrue(screen.findViewById(R.id.loading).getVisibility() != View.VISIBLE);
-	}
-
-	private static void waitSaved(Activity screen) {
-		String done = screen.getString(R.string.loading_txt_restarting);
-		waitFor("save reply", 30, () -> done.equals(text(screen, R.id.loadtxt)));
+		type(screen, R.id.ip_address_edit, ip);
+		type(screen, R.id.subnet_mask_edit, mask);
+		type(screen, R.id.default_gateway_edit, gateway);
+		type(screen, R.id.dns_edit, dns);
 	}
 
 }

@@ -1,8 +1,6 @@
 package com.obbetia.mesh;
 
 import android.app.Activity;
-import android.view.View;
-import android.widget.TextView;
 
 import com.obbetia.mesh.activity.LanSet;
 import com.obbetia.mesh.common.DataCache;
@@ -11,7 +9,6 @@ import com.obbetia.mesh.entity.Deviceinfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import static com.obbetia.mesh.AppHost.*;
 import static org.junit.Assert.assertEquals;
@@ -53,7 +50,7 @@ public class LanTest {
 	@Test
 	public void lanChecks() {
 		LanSet screen = openLan();
-		refused(screen, R.string.tips_lan_set_repeat);
+		refused(screen, R.id.save_btn, screen.getString(R.string.tips_lan_set_repeat));
 		String[][] cases = {
 				// ip, start, end, lease
 				{"", "192.168.7.100", "192.168.7.200", "24"},
@@ -74,7 +71,7 @@ public class LanTest {
 				R.string.tips_enter_lease_time, R.string.guest_open_time_limit, R.string.lan_lease_time_limit_max};
 		for (int i = 0; i < cases.length; i++) {
 			fill(screen, cases[i][0], cases[i][1], cases[i][2], cases[i][3]);
-			refused(screen, tips[i]);
+			refused(screen, R.id.save_btn, screen.getString(tips[i]));
 		}
 		assertEquals("192.168.7.254", held("lan", "ip_address"));
 	}
@@ -91,18 +88,10 @@ public class LanTest {
 	}
 
 	private static void fill(Activity screen, String ip, String start, String end, String lease) {
-		((TextView) screen.findViewById(R.id.ip_address)).setText(ip);
-		((TextView) screen.findViewById(R.id.start_ip)).setText(start);
-		((TextView) screen.findViewById(R.id.end_ip)).setText(end);
-		((TextView) screen.findViewById(R.id.lease)).setText(lease);
-	}
-
-	/** Save gives the toast and sends nothing (no overlay). */
-	private static void refused(Activity screen, int tip) {
-		ShadowToast.reset();
-		screen.findViewById(R.id.save_btn).performClick();
-		assertEquals(screen.getString(tip), toast());
-		assertTrue(screen.findViewById(R.id.loading).getVisibility() != View.VISIBLE);
+		type(screen, R.id.ip_address, ip);
+		type(screen, R.id.start_ip, start);
+		type(screen, R.id.end_ip, end);
+		type(screen, R.id.lease, lease);
 	}
 
 }

@@ -84,8 +84,7 @@ public class MenuTest {
 		assertEquals(200, routerAnswer(token));
 
 		menu.findViewById(R.id.logout_layout).performClick();
-		assertEquals(menu.getString(R.string.tips_logout_account_confirm),
-				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+		assertEquals(menu.getString(R.string.tips_logout_account_confirm), AppHost.dialogMessage());
 		AppHost.dialogButton(R.id.positiveButton);
 		Activity login = AppHost.follow(Login.class);
 		assertTrue(menu.isFinishing());

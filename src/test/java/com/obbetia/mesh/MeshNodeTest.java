@@ -23,7 +23,6 @@ import static com.obbetia.mesh.AppHost.waitFor;
 import static com.obbetia.mesh.MeshTopTest.close;
 import static com.obbetia.mesh.AppHost.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J7 rename, J8 role / backhaul, J9 remove: MeshInfoActivity of the node "Study". */
@@ -109,11 +108,12 @@ public class MeshNodeTest {
 		return info;
 	}
 
-	private static EditText input(Activity edit) {
+	/** The name field of a rename screen (InputEditActivity, TerminalNameActivity). */
+	static EditText input(Activity edit) {
 		return edit.findViewById(R.id.input_edit);
 	}
 
-	private static void save(Activity edit, String name) {
+	static void save(Activity edit, String name) {
 		input(edit).setText(name);
 		edit.findViewById(R.id.save_btn).performClick();
 	}

@@ -1,6 +1,5 @@
 package com.obbetia.mesh;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.obbetia.mesh.activity.MeshLedSwitch;
@@ -57,11 +56,5 @@ public class RouterControlTest {
 		assertEquals("0", held("led", "close_led"));
 		later(2);
 		assertTrue(screen.isFinishing());
-	}
-
-	/** Waits until the overlay shows that success text. */
-	private static void shows(Activity screen, int text) {
-		String done = screen.getString(text);
-		waitFor(done, 30, () -> done.equals(AppHost.text(screen, R.id.loadtxt)));
 	}
 }

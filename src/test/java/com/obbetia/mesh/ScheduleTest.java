@@ -134,8 +134,7 @@ public class ScheduleTest {
 	}
 
 	private static void closesAfterSave(Activity screen) {
-		String done = screen.getString(R.string.loading_txt_restarting);
-		waitFor("save reply", 30, () -> done.equals(text(screen.getWindow().getDecorView(), R.id.loadtxt)));
+		shows(screen, R.string.loading_txt_restarting);
 		later(2);
 		assertTrue(screen.isFinishing());
 	}

@@ -2,7 +2,6 @@ package com.obbetia.mesh;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obbetia.mesh.activity.Login;
@@ -27,6 +26,8 @@ import static com.obbetia.mesh.AppHost.router;
 import static com.obbetia.mesh.AppHost.texts;
 import static com.obbetia.mesh.AppHost.toast;
 import static com.obbetia.mesh.AppHost.waitFor;
+import static com.obbetia.mesh.MeshNodeTest.input;
+import static com.obbetia.mesh.MeshNodeTest.save;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -79,15 +80,6 @@ public class TerminalNameTest {
 	private static TerminalNameActivity rename(TerminalInfoActivity info) {
 		info.findViewById(R.id.terminal_name_layout).performClick();
 		return follow(TerminalNameActivity.class);
-	}
-
-	private static EditText input(TerminalNameActivity name) {
-		return name.findViewById(R.id.input_edit);
-	}
-
-	private static void save(TerminalNameActivity name, String text) {
-		input(name).setText(text);
-		name.findViewById(R.id.save_btn).performClick();
 	}
 
 	/** A new app process from the launcher, keeping the phone's data; on to MeshSet, logging in if asked. */

@@ -16,13 +16,13 @@ import com.obbetia.mesh.activity.TerminalManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static com.obbetia.mesh.AppHost.dialogButton;
+import static com.obbetia.mesh.AppHost.dialogMessage;
 import static com.obbetia.mesh.AppHost.follow;
 import static com.obbetia.mesh.AppHost.later;
 import static com.obbetia.mesh.AppHost.loggedIn;
@@ -121,10 +121,6 @@ public class TerminalTest {
 		int i = names(activity).indexOf(name);
 		assertTrue("no row " + name, i >= 0);
 		return ((ListView) activity.findViewById(R.id.list)).getChildAt(i);
-	}
-
-	private static String dialogMessage() {
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
 	}
 
 	/** Whether the router holds the terminal of that name blocked. */

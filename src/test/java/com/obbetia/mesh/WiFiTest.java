@@ -3,7 +3,6 @@ package com.obbetia.mesh;
 import android.app.Activity;
 import android.widget.ImageView;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obbetia.mesh.activity.MeshInfoActivity;
@@ -17,12 +16,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.obbetia.mesh.AppHost.dialogButton;
+import static com.obbetia.mesh.AppHost.dialogMessage;
 import static com.obbetia.mesh.AppHost.follow;
 import static com.obbetia.mesh.AppHost.held;
 import static com.obbetia.mesh.AppHost.later;
 import static com.obbetia.mesh.AppHost.loggedIn;
 import static com.obbetia.mesh.AppHost.router;
 import static com.obbetia.mesh.AppHost.texts;
+import static com.obbetia.mesh.AppHost.type;
 import static com.obbetia.mesh.AppHost.toast;
 import static com.obbetia.mesh.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -44,8 +45,7 @@ public class WiFiTest {
 		// one name for both bands
 		ws.findViewById(R.id.prefer_cheak_layout).performClick();
 		ws.findViewById(R.id.save_btn).performClick();
-		assertEquals(ws.getString(R.string.wifi_modify_tips),
-				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+		assertEquals(ws.getString(R.string.wifi_modify_tips), dialogMessage());
 		dialogButton(R.id.positiveButton);
 
 		waitFor("the new Wi-Fi on the router", 30, () -> "Home-2G".equals(held("wifi", "name24g")));
@@ -108,10 +108,6 @@ public class WiFiTest {
 		WiFiSet ws = follow(WiFiSet.class);
 		waitFor("the Wi-Fi values", 30, () -> "Mesh-Home".equals(AppHost.text(ws, R.id.wifi_name)));
 		return ws;
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
 	}
 
 	private static boolean checked(Activity activity, int id) {
