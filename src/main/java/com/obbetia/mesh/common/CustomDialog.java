@@ -172,6 +172,10 @@ public class CustomDialog extends Dialog {
             if (contentView != null) {
                 ((LinearLayout) layout.findViewById(R.id.content))
                         .removeAllViews();
+                // a second create() moves the view out of the dialog it was added to before
+                if (contentView.getParent() != null) {
+                    ((ViewGroup) contentView.getParent()).removeView(contentView);
+                }
                 ((LinearLayout) layout.findViewById(R.id.content)).addView(
                         contentView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT));

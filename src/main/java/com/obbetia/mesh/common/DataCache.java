@@ -329,7 +329,7 @@ public class DataCache {
 
 	public TerminalInfo getTerminal(String id) {
 		for (TerminalInfo t : terminalList) {
-			if (t.getMac_address().equals(id)) {
+			if (t.getMac_address() != null && t.getMac_address().equals(id)) {
 				return t;
 			}
 		}

@@ -437,9 +437,8 @@ public class Util {
         ArrayList<String> result = new ArrayList<String>();
         String osVersion = Build.VERSION.RELEASE; //System version
 
-        // Release strings go through the part-count rule: "4.4.2" compares numerically against
-        // "4.0.0", while a two-part release such as "5.1" ranks below it and takes the
-        // /proc/mounts branch.
+        // Release strings compare part by part: "4.4.2", "5.1" and "15" all rank at or above
+        // "4.0.0"; only older releases take the /proc/mounts branch.
         if (CompareApkVersion.compare(osVersion, "4.0.0") >= 0){
             result.addAll(Util.getSDCardInfo(context));
         }else {
@@ -550,34 +549,28 @@ public class Util {
                 }
                 String[] lhses = lhs.split("\\.");
                 String[] rhses = rhs.split("\\.");
-                // Component count decides before any value, so "1.2.3" ranks above "9.9" and equal
-                // counts fall through to the numeric loop.
-                if (lhses.length > rhses.length) {
-                    return 1;
-                } else if (lhses.length < rhses.length) {
-                    return -1;
-                } else {
-                    for (int i = 0; i < lhses.length; i++) {
-                        int l = 0;
-                        int r = 0;
-                        // If a part fails to parse, l and r keep whatever was set before the
-                        // failure (0 when lhs fails), so a non-numeric part usually compares as
-                        // equal.
-                        try {
-                            l = Integer.valueOf(lhses[i]);
-                            r = Integer.valueOf(rhses[i]);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                        if (l > r) {
-                            return 1;
-                        } else if (l < r) {
-                            return -1;
-                        } else {//相等就跨过去
-                        }
+                // Parts compare by value from the left, a missing part counting as 0, so "9.9"
+                // ranks above "1.2.3" and "1.0" equals "1.0.0".
+                for (int i = 0; i < Math.max(lhses.length, rhses.length); i++) {
+                    int l = 0;
+                    int r = 0;
+                    // A part that fails to parse on either side makes this part compare as
+                    // equal.
+                    try {
+                        l = i < lhses.length ? Integer.valueOf(lhses[i]) : 0;
+                        r = i < rhses.length ? Integer.valueOf(rhses[i]) : 0;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        l = r = 0;
                     }
-                    return 0;
+                    if (l > r) {
+                        return 1;
+                    } else if (l < r) {
+                        return -1;
+                    } else {//相等就跨过去
+                    }
                 }
+                return 0;
             } else {
                 // A null on either side compares as equal.
                 return 0;

@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.Inflater;
@@ -82,11 +83,14 @@ public abstract class ZLibUtils {
 		ByteArrayOutputStream o = new ByteArrayOutputStream(data.length);
 		try {
 			byte[] buf = new byte[1024];
-			// If the input is truncated, inflate returns 0 forever with finished() still false, so
-			// this loop does not end. Input with a bad zlib header throws a DataFormatException,
-			// which the catch turns into returning the input unchanged.
+			// Input with a bad zlib header throws a DataFormatException, and truncated input (inflate
+			// wants more input or a dictionary before the end) is failed the same way; the catch
+			// turns either into returning the input unchanged.
 			while (!decompresser.finished()) {
 				int i = decompresser.inflate(buf);
+				if (i == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) {
+					throw new DataFormatException("truncated zlib stream");
+				}
 				o.write(buf, 0, i);
 			}
 			output = o.toByteArray();
