@@ -319,7 +319,8 @@ public class FmsAbstractHttpClient {
 					((ResponseMessage) res).setStatusCode(sl.getStatusCode());
 					return res;
 				} else {
-					((ResponseMessage) res).setStatusCode(sl.getStatusCode());
+					// a 200 reply that could not be read is a failure, not a success
+					((ResponseMessage) res).setStatusCode(HttpStatus.SC_INTERNAL_SERVER_ERROR);
 					return res;
 				}
 			} catch (java.lang.OutOfMemoryError err) {
@@ -332,9 +333,11 @@ public class FmsAbstractHttpClient {
 		@SuppressWarnings("deprecation")
 		public HttpResponse execute(String method, HttpParams params, HttpEntity entity) {
 
-			// init client at first
-			if (!stbview.isAlive())
-				stbview.start();
+			// init client at first, once, even when two requests come at the same time
+			synchronized (FmsAbstractHttpClient.class) {
+				if (!stbview.isAlive())
+					stbview.start();
+			}
 
 			HttpRequestBase req = null;
 			HttpResponse response = null;
@@ -628,6 +631,8 @@ public class FmsAbstractHttpClient {
 
 	public FmsCloudRequest request(String endpointUrl, String contenttype) {
 
+		// each request starts from its own headers, so no earlier token, method or task id stays
+		headerList = new ArrayList<HeaderElement>();
 		BasicHeaderElement header = new BasicHeaderElement("Content-type", contenttype);
 		if (!headerList.contains(header))
 			headerList.add(header);

@@ -1,12 +1,5 @@
 package com.obbetia.mesh.http_client;
 
-import java.security.SecureRandom;
-import java.security.cert.X509Certificate;
-
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
-
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.conn.scheme.PlainSocketFactory;
@@ -22,8 +15,8 @@ import org.apache.http.params.HttpProtocolParams;
 
 /**
  * The HTTP client of one FmsAbstractHttpClient: built like getStbClient() (timeouts, no automatic
- * redirects, since a 302 is followed by hand), plus an https scheme that trusts any certificate
- * and host name, as FmsHttpConn does.
+ * redirects, since a 302 is followed by hand), plus an https scheme that checks the server's
+ * certificate and host name against the platform's trust store, as FmsHttpConn does.
  */
 @SuppressWarnings("deprecation")
 public class FmsCloud {
@@ -47,7 +40,7 @@ public class FmsCloud {
 
 		SchemeRegistry registry = new SchemeRegistry();
 		registry.register(new Scheme("http", 80, PlainSocketFactory.getSocketFactory()));
-		registry.register(new Scheme("https", 443, getTrustAllSocketFactory()));
+		registry.register(new Scheme("https", 443, SSLSocketFactory.getSocketFactory()));
 
 		// pooled, so the 302 follow-up can run while the first response is still open
 		client = new DefaultHttpClient(new PoolingClientConnectionManager(registry), params);
@@ -58,26 +51,4 @@ public class FmsCloud {
 		return client;
 	}
 
-	private static SSLSocketFactory getTrustAllSocketFactory() {
-		try {
-			SSLContext sslContext = SSLContext.getInstance("TLS");
-			sslContext.init(null, new TrustManager[] { new X509TrustManager() {
-				@Override
-				public void checkClientTrusted(X509Certificate[] chain, String authType) {
-				}
-
-				@Override
-				public void checkServerTrusted(X509Certificate[] chain, String authType) {
-				}
-
-				@Override
-				public X509Certificate[] getAcceptedIssuers() {
-					return new X509Certificate[0];
-				}
-			} }, new SecureRandom());
-			return new SSLSocketFactory(sslContext, SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-	}
 }

@@ -33,9 +33,11 @@ public class FmsHttpClient<Response> extends FmsAbstractHttpClient {
 			public void run() {
 				try {
 					FmsCloudRequest request = request(endpointURL);
-					responseListener.OnResponse(_command.execute(request));
+					responseListener.OnResponse(command.execute(request));
 				} catch (Exception e) {
 					e.printStackTrace();
+					// a failed request is answered like one with no reply
+					responseListener.OnResponse(null);
 				}
 			}
 		}).start();

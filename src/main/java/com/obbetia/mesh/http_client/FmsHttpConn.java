@@ -9,7 +9,9 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
+import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.security.cert.CertificateException;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -20,6 +22,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import org.apache.http.Header;
@@ -57,7 +60,7 @@ public class FmsHttpConn {
 	    		URL postUrl = new URL(url);
 	    		HttpsURLConnection connection = (HttpsURLConnection) postUrl.openConnection();
 	            
-	            connection.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+	            connection.setHostnameVerifier(hnv);
 	            connection.setRequestProperty("Accept", "*/*");
 	    		connection.setRequestProperty("Content-Type",
 	    				"application/json");
@@ -146,6 +149,8 @@ public class FmsHttpConn {
 	
 		} catch (Exception e) {
 			e.printStackTrace();
+			// no reply was read: the caller gets none, as from a failed request on the other path
+			return null;
 		}
 		
 		if (rspHeaders==null) {
@@ -336,21 +341,31 @@ public class FmsHttpConn {
     }
     
     class MyX509TrustManager implements X509TrustManager {
-        
+        // the platform's trust store decides: a certificate that it does not trust is refused
+        private X509TrustManager platform;
 
-        @Override
-        public void checkClientTrusted(java.security.cert.X509Certificate[] chain, String authType) {
-            
+        MyX509TrustManager() throws Exception {
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init((KeyStore) null);
+            platform = (X509TrustManager) tmf.getTrustManagers()[0];
         }
 
         @Override
-        public void checkServerTrusted(java.security.cert.X509Certificate[] chain, String authType) {
+        public void checkClientTrusted(java.security.cert.X509Certificate[] chain, String authType)
+                throws CertificateException {
+            platform.checkClientTrusted(chain, authType);
+        }
+
+        @Override
+        public void checkServerTrusted(java.security.cert.X509Certificate[] chain, String authType)
+                throws CertificateException {
             System.out.println("cert: " + chain[0].toString() + ", authType: " + authType);
+            platform.checkServerTrusted(chain, authType);
         }
 
         @Override
         public java.security.cert.X509Certificate[] getAcceptedIssuers() {
-            return null;
+            return platform.getAcceptedIssuers();
         }
         
         
@@ -361,7 +376,8 @@ public class FmsHttpConn {
         @Override
         public boolean verify(String hostname, SSLSession session) {
             System.out.println("Warning: URL Host: " + hostname + " vs. " + session.getPeerHost());
-            return true;
+            // the host name must match the server's certificate
+            return SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(hostname, session);
         }
         
         
