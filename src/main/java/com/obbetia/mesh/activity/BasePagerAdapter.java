@@ -101,12 +101,12 @@ public class BasePagerAdapter extends PagerAdapter implements ViewPager.OnPageCh
 		    fragmentManager.executePendingTransactions();
 	   }
 
-	   // A view that is already attached elsewhere is only removed here, not added to this
-	   // container.
+	   // A view that is already attached elsewhere is moved from there into this container.
 	   if (f.getView().getParent() == null) {  
 	       container.addView(f.getView());
 	   }  else {
-		   container.removeView(f.getView());
+		   ((ViewGroup) f.getView().getParent()).removeView(f.getView());
+		   container.addView(f.getView());
 	   }
 	   mContainer = container;  
 	   return f.getView();
@@ -128,8 +128,10 @@ public class BasePagerAdapter extends PagerAdapter implements ViewPager.OnPageCh
 	@Override
 	public void onPageSelected(int index) {
 		// Calls the lifecycle methods directly to mark which page is visible; the old index is
-		// paused before the new one is resumed.
-		fragmentList.get(currentPageIndex).onPause();
+		// paused before the new one is resumed, unless setFragmentList left it out of a shorter list.
+		if (currentPageIndex < fragmentList.size()) {
+			fragmentList.get(currentPageIndex).onPause();
+		}
 		if(fragmentList.get(index).isAdded()){
 			fragmentList.get(index).onResume();
 		}

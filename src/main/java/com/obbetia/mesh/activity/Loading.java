@@ -92,6 +92,9 @@ public class Loading extends View {
         // Leaves loadTxt as it is, so callers set the text first with setLoadTxt, as the save
         // paths do.
         loadOkImg.setVisibility(View.GONE);
+        // a new wait: no hide queued by an earlier startSet, and the spinner that it hid shows
+        mHandler.removeMessages(SET_SECCESS_TOAST);
+        loadImg.setVisibility(View.VISIBLE);
         loadImg.startAnimation(aController.getRefresh_rotate());
         view.setVisibility(View.VISIBLE);
     }
@@ -103,6 +106,8 @@ public class Loading extends View {
     public void onlyStart() {
         loadTxt.setVisibility(View.GONE);
         loadOkImg.setVisibility(View.GONE);
+        mHandler.removeMessages(SET_SECCESS_TOAST);
+        loadImg.setVisibility(View.VISIBLE);
         loadImg.startAnimation(aController.getRefresh_rotate());
         view.setVisibility(View.VISIBLE);
     }
@@ -111,6 +116,8 @@ public class Loading extends View {
         loadTxt.setText(id);
         loadTxt.setVisibility(View.VISIBLE);
         loadOkImg.setVisibility(View.GONE);
+        mHandler.removeMessages(SET_SECCESS_TOAST);
+        loadImg.setVisibility(View.VISIBLE);
         loadImg.startAnimation(aController.getRefresh_rotate());
         view.setVisibility(View.VISIBLE);
     }
@@ -119,6 +126,8 @@ public class Loading extends View {
         loadTxt.setText(text);
         loadTxt.setVisibility(View.VISIBLE);
         loadOkImg.setVisibility(View.GONE);
+        mHandler.removeMessages(SET_SECCESS_TOAST);
+        loadImg.setVisibility(View.VISIBLE);
         loadImg.startAnimation(aController.getRefresh_rotate());
         view.setVisibility(View.VISIBLE);
     }

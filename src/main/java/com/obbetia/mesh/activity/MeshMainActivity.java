@@ -194,8 +194,17 @@ public class MeshMainActivity extends FragmentActivity implements MeshInterface 
                 return false;
             }
             onExitAppDialog().show();
+            // consumed, so the screen stays until the dialog's OK
+            return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // the refresh timer ends with the screen
+        MeshTopTimer.cancel();
+        super.onDestroy();
     }
 
 

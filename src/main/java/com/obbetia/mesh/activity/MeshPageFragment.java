@@ -41,7 +41,8 @@ public class MeshPageFragment extends Fragment{
     private TextView meshIp;
 
     /**
-     * Takes the mesh to draw. The no-argument constructor leaves meshList and baseInterface null.
+     * Takes the mesh to draw. The no-argument constructor, which Android uses to recreate the page,
+     * leaves meshList and baseInterface null.
      */
     @SuppressLint("ValidFragment")
     public MeshPageFragment(MeshInterface mi,MeshList mesh){
@@ -56,6 +57,11 @@ public class MeshPageFragment extends Fragment{
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // A page that Android recreates after a rotation or a restore has no mesh: it shows
+        // nothing, and the activity's next reply builds new pages.
+        if (meshList == null) {
+            return null;
+        }
         // Inflated without a parent; the fragment machinery attaches the returned view to the
         // pager.
         mView = (ViewGroup)inflater.inflate(R.layout.mesh_viewpage_adapter,null);
@@ -161,9 +167,11 @@ public class MeshPageFragment extends Fragment{
             }
 
 
-            // An entry without a name keeps whatever text is already on the view.
+            // An entry without a name shows none, not the name of the entry the row showed before.
             if (mesh.getDevice_name() != null){
                 holder.meshName.setText(mesh.getDevice_name());
+            } else {
+                holder.meshName.setText("");
             }
 
 

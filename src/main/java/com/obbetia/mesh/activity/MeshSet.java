@@ -309,14 +309,15 @@ public class MeshSet extends AppCompatActivity {
     }
 
     /**
-     * On back, the exit dialog is shown, and the event is still passed to the superclass
-     * afterwards.
+     * On back, the exit dialog is shown and the key is consumed, so the screen stays until the
+     * dialog's OK.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             onExitAppDialog().show();
+            return true;
 
         }
         return super.onKeyDown(keyCode, event);

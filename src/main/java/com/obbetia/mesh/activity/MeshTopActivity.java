@@ -329,12 +329,14 @@ public class MeshTopActivity extends AppCompatActivity {
                     mesh.setDevice_name("add#");
                     meshListAdapter.add(mesh);
                     adapterAddPostion = 2;
+                } else {
+                    adapterAddPostion = 1;
                 }
             }
             else
             {
-                // RN6 and WEN32 reset the offset to 1. For other models with role "0" no
-                // placeholder is added, and the offset keeps whatever value it already had.
+                // RN6 and WEN32, like other models with role "0", have no placeholder: the offset
+                // is 1.
                 adapterAddPostion = 1;
             }
 
@@ -460,6 +462,15 @@ public class MeshTopActivity extends AppCompatActivity {
         }
 
         return super.onKeyDown(keyCode,event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // however the screen ends, its refresh timer ends with it
+        if (MeshTopTimer != null){
+            MeshTopTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -3,7 +3,7 @@
  * thread posts message 0 to mHandler every 1000 ms, so startAPP runs on the main thread and can
  * touch views. Each tick counts up and then either opens MeshSet if the user is logged in, opens
  * Login after enough ticks, or shows a not-found text while discovery is retried. Whichever screen
- * opens, the timer is cancelled first.
+ * opens, the timer is cancelled first; it is cancelled too when the splash is destroyed.
  */
 package com.obbetia.mesh.activity;
 
@@ -138,6 +138,14 @@ public class StartActivity extends AppCompatActivity {
             DataCache.getInstance().exitApp();
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // a splash that is gone opens no screen: no more ticks, and none still queued
+        timer.cancel();
+        mHandler.removeMessages(DEVIEC_FOUND);
+        super.onDestroy();
     }
 
 

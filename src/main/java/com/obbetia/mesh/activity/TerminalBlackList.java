@@ -188,10 +188,12 @@ public class TerminalBlackList extends AppCompatActivity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			// Rows are recycled, so a row whose item has no name keeps the name text of the item
+			// Rows are recycled, so a row whose item has no name is cleared of the name of the item
 			// it showed before.
 			if(item.getName() != null && !"".equals(item.getName())) {
 				holder.name.setText(item.getName());
+			} else {
+				holder.name.setText("");
 			}
 
 			holder.mac.setText(item.getMac_address());

@@ -133,23 +133,24 @@ public class TerminalInfoActivity extends AppCompatActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-		// Reloads from DataCache regardless of resultCode, and refreshes only the name field, not
-		// the title.
+		// Reloads from DataCache regardless of resultCode, and shows it again, title included.
 		if(requestCode == 4) {
 			if(mac != null && !mac.equals("")) {
 				terminalInfo = DataCache.getInstance().getTerminal(mac);
 			} else {
 				terminalInfo = new TerminalInfo();
 			}
-			terminalNameTxt.setText(terminalInfo.getName());
+			initContent();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Any key, not just back, finishes this activity.
-		DataCache.getInstance().finishActivity(this);
+		// Back finishes this activity; other keys keep their default handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			DataCache.getInstance().finishActivity(this);
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 }

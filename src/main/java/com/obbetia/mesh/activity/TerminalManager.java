@@ -338,6 +338,9 @@ public class TerminalManager extends AppCompatActivity {
 			}
 			if (item.getName() != null && !"".equals(item.getName())) {
 				mTerminalListAdapter.name.setText(item.getName());
+			} else {
+				// a recycled row shows no name of the terminal it showed before
+				mTerminalListAdapter.name.setText("");
 			}
 			mTerminalListAdapter.terminalMac.setText(item.getMac_address());
 			mTerminalListAdapter.terminalIP.setText(item.getIp_addr());
