@@ -595,8 +595,9 @@ public class GuestWiFiSet extends AppCompatActivity {
     
 	@Override
 	protected void onDestroy() {
-		// Clearing the handler makes the 302 and 304 cases return early for replies that arrive
-		// later.
+		// The delayed close goes, and clearing the handler makes the 302 and 304 cases return early
+		// for replies that arrive later.
+		mHandler.removeMessages(1000);
 		mHandler = null;
 		setContentView(R.layout.view_null);
 		System.gc();

@@ -890,11 +890,11 @@ public class InternetSet extends AppCompatActivity {
         String a1 = "";
         String a2 = "";
         for (int j = 0; j < i.length; j++){
-            // Each octet is ANDed with the mask octet and the decimal results are joined. For
-            // example, WAN octets 10,0,0,5 with mask 255,0,0,0 give "10000", and a LAN gateway
+            // Each octet is ANDed with the mask octet and the results are joined with dots. For
+            // example, WAN octets 10,0,0,5 with mask 255,0,0,0 give "10.0.0.0.", and a LAN gateway
             // whose first octet is also 10 gives the same string, so the method returns true.
-            a1 += Integer.valueOf(i[j]) & Integer.valueOf(s[j]);
-            a2 += Integer.valueOf(b1[j]) & Integer.valueOf(s[j]);
+            a1 += (Integer.valueOf(i[j]) & Integer.valueOf(s[j])) + ".";
+            a2 += (Integer.valueOf(b1[j]) & Integer.valueOf(s[j])) + ".";
         }
 
         if (a1.equals(a2)){
@@ -1021,10 +1021,18 @@ public class InternetSet extends AppCompatActivity {
             }
             return false;
         }
-        int b1 = Integer.parseInt(b[0]);
-        int b2 = Integer.parseInt(b[1]);
-        int b3 = Integer.parseInt(b[2]);
-        int b4 = Integer.parseInt(b[3]);
+        int b1, b2, b3, b4;
+        try {
+            b1 = Integer.parseInt(b[0]);
+            b2 = Integer.parseInt(b[1]);
+            b3 = Integer.parseInt(b[2]);
+            b4 = Integer.parseInt(b[3]);
+        } catch (NumberFormatException e) {
+            // a part that is empty or no number, as in "10.20..50", is as invalid as a missing one
+            showToast(ipType == 1 ? R.string.tips_ip_address_invalid
+                    : ipType == 2 ? R.string.tips_default_gateway_invalid : R.string.tips_dns_invalid);
+            return false;
+        }
         //检查IP开头
         if (!(b1 >= 0 && b1 <= 223) || b1 == 127) {
             // The first octet must be 0–223 and not 127. This toast is the same for every ipType.
@@ -1081,10 +1089,15 @@ public class InternetSet extends AppCompatActivity {
         if (b.length != 4) {
             return false;
         }
-        int b1 = Integer.parseInt(b[0]);
-        int b2 = Integer.parseInt(b[1]);
-        int b3 = Integer.parseInt(b[2]);
-        int b4 = Integer.parseInt(b[3]);
+        int b1, b2, b3, b4;
+        try {
+            b1 = Integer.parseInt(b[0]);
+            b2 = Integer.parseInt(b[1]);
+            b3 = Integer.parseInt(b[2]);
+            b4 = Integer.parseInt(b[3]);
+        } catch (NumberFormatException e) {
+            return false;
+        }
         if (!((b1 >= 0 & b1 <= 255) & (b2 >= 0 & b2 <= 255) & (b3 >= 0 & b3 <= 255) & (b4 >= 0 & b4 <= 255))) {
             return false;
         }

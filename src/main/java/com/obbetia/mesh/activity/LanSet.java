@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import com.obbetia.mesh.common.Constants;
 import com.obbetia.mesh.common.DataCache;
+import com.obbetia.mesh.common.Util;
 import com.obbetia.mesh.http_message.GetLanInfoResponse;
 import com.obbetia.mesh.http_message.NoBodyResponse;
 import com.obbetia.mesh.mesh.MeshManager;
@@ -145,13 +146,13 @@ public class LanSet extends AppCompatActivity {
                 showToast(R.string.tips_enter_lease_time);
                 return;
             }
-            // The lease is accepted only from 1 to 168 inclusive: "0" gets the lower-limit toast
-            // and "169" the upper one.
-            if (Integer.valueOf(lease) < 1) {
+            // The lease is accepted only from 1 to 168 inclusive: "0" (or text that is no number)
+            // gets the lower-limit toast and "169" (or a number too long for an int) the upper one.
+            if (Util.getLong(lease) < 1) {
                 showToast(R.string.guest_open_time_limit);
                 return;
             }
-            if (Integer.valueOf(lease) > 168) {
+            if (Util.getLong(lease) > 168) {
                 showToast(R.string.lan_lease_time_limit_max);
                 return;
             }
@@ -194,10 +195,17 @@ public class LanSet extends AppCompatActivity {
         } else {
             String[] ss = ip.split("\\.");
             if (ss.length == 4) {
-                int ip1 = Integer.parseInt(ss[0]);
-                int ip2 = Integer.parseInt(ss[1]);
-                int ip3 = Integer.parseInt(ss[2]);
-                int ip4 = Integer.parseInt(ss[3]);
+                int ip1, ip2, ip3, ip4;
+                try {
+                    ip1 = Integer.parseInt(ss[0]);
+                    ip2 = Integer.parseInt(ss[1]);
+                    ip3 = Integer.parseInt(ss[2]);
+                    ip4 = Integer.parseInt(ss[3]);
+                } catch (NumberFormatException e) {
+                    // a part that is empty or no number, as in "192.168..1"
+                    showToast(R.string.tips_ip_address_invalid);
+                    return false;
+                }
                 if (ip1 == 0 && ip2 == 0 && ip3 == 0 && ip4 == 0) {
                     showToast(R.string.tips_ip_address_invalid);
                     return false;

@@ -259,8 +259,9 @@ public class SystemInputSet extends AppCompatActivity {
 
             }
 
-            String username = userNameEdit.getText().toString();
-            String pwd = pwdEdit.getText().toString();
+            // trimmed before the checks, since the trimmed values are what is sent
+            String username = userNameEdit.getText().toString().trim();
+            String pwd = pwdEdit.getText().toString().trim();
             editTextLimit.setMsg(getString(R.string.user_name1));
             // An empty field skips its own checks, so only one value needs to change. A non-empty
             // name must pass startWithLetterAndNumber and have at least 5 characters, so "abcd"
@@ -283,9 +284,9 @@ public class SystemInputSet extends AppCompatActivity {
             }
             DataCache.getInstance().hideInputMethodManager(SystemInputSet.this);
 
-            // Both values are trimmed only after the length checks. A false return means nothing
-            // was sent, so a network error shows instead of the loading view.
-            boolean sent = mUserManager.adminPasswordChange(mHandler, username.trim(), pwd.trim());
+            // A false return means nothing was sent, so a network error shows instead of the
+            // loading view.
+            boolean sent = mUserManager.adminPasswordChange(mHandler, username, pwd);
 
             if (sent) {
 

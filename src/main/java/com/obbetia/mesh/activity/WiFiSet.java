@@ -605,9 +605,10 @@ public class WiFiSet extends AppCompatActivity
 
             }
             // The 8-character minimum uses the watcher lengths and applies only to changed
-            // passwords. For example, changing the first password to "abc" gives length 3, which
-            // is under 8, so the toast is shown.
-            if ((!pwdName.equals("") && pwdEditLength < 8) || (!FgPwdName.equals("") && FgPwdEditLength < 8)) {
+            // passwords, a deleted one included. For example, changing the first password to "abc"
+            // gives length 3, which is under 8, so the toast is shown.
+            if ((!pwdEdit.getText().toString().equals(mWifiInfo.getPassword24g()) && pwdEditLength < 8)
+                    || (!FgPwdEdit.getText().toString().equals(mWifiInfo.getPassword5g()) && FgPwdEditLength < 8)) {
                 Toast toast = Toast.makeText(WiFiSet.this, R.string.tips_wifi_pwd_length, Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();

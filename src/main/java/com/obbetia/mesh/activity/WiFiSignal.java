@@ -146,6 +146,9 @@ public class WiFiSignal extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
+                // Nothing to save until both levels are known, from the load or a picked row.
+                if (signal_24 == null || signal_5 == null)
+                    return;
                 // The loading view starts only when the request was queued. Otherwise the user
                 // gets a network error and can retry.
                 if (mMeshManager.setWiFiSignal(mHandler, mac, signal_24, signal_5))
@@ -263,6 +266,9 @@ public class WiFiSignal extends AppCompatActivity
     {
         public void handleMessage(Message msg)
         {
+            // onDestroy sets mHandler to null: a reply or close message that arrives later is dropped
+            if (mHandler == null)
+                return;
             // The what codes 72 and 74 must match the ones MeshManager posts for getWiFiSignal and
             // setWiFiSignal. 1000 is posted only by HandleSetWiFiSignalRes.
             switch (msg.what)

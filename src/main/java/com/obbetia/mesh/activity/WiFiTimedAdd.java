@@ -587,8 +587,8 @@ public class WiFiTimedAdd extends AppCompatActivity
 	@Override
 	protected void onDestroy()
 	{
-		// The handler reference is cleared before the view is torn down. Handler callbacks that
-		// check for null then stop here.
+		// The handler reference is cleared before the view is torn down, so handleMessage drops
+		// what arrives later.
 		mHandler = null;
 		setContentView(R.layout.view_null);
 		System.gc();
@@ -600,6 +600,9 @@ public class WiFiTimedAdd extends AppCompatActivity
 		@Override
 		public void handleMessage(Message msg)
 		{
+			// onDestroy sets mHandler to null: a reply that arrives later is dropped
+			if (mHandler == null)
+				return;
 			switch (msg.what)
 			{
 				case 76:

@@ -196,6 +196,8 @@ public class WiFiTimedTask extends AppCompatActivity {
         mLoading.end();
         if (msg.obj == null) {
             Toast.makeText(WiFiTimedTask.this, R.string.error_network_error, Toast.LENGTH_SHORT).show();
+            // the rows are drawn again from their entries, so the switch shows the kept state
+            mAdapter.notifyDataSetChanged();
             return;
         }
         NoBodyResponse res = (NoBodyResponse) msg.obj;
@@ -203,6 +205,7 @@ public class WiFiTimedTask extends AppCompatActivity {
             mLoading.startSet(R.string.loading_txt_restarting);
             mHandler.sendEmptyMessageDelayed(1000, 2000);
         } else {
+            mAdapter.notifyDataSetChanged();
             Constants.showErrowCode(WiFiTimedTask.this, res.getError_code());
         }
     }
@@ -388,9 +391,9 @@ public class WiFiTimedTask extends AppCompatActivity {
             if ("".equals(item.getCountdown_m())) {
                 viewHolder.timerCountdown.setText("");
             } else {
-                // This reads the recycled row switch before it is set for this item below, so the
-                // state it sees can belong to the row's previous item.
-                if (viewHolder.timerSwitch.isChecked()) {
+                // The same state that the row switch is given below, not the switch itself, which
+                // a new or recycled row has not been set for this item yet.
+                if (item.getEnable().equals("1") && isWiFiEnable) {
                     if ("0".equals(item.getCountdown_m())) {
                         viewHolder.timerCountdown.setText(R.string.doing);
                     } else {
