@@ -51,6 +51,9 @@ public class DeviceDiscovery {
                 mSyncObject.wait();
             } catch (Exception e) {
                 e.printStackTrace();
+                // interrupted before the reply: no device was found by this discovery
+                Thread.currentThread().interrupt();
+                return null;
             }
         }
         return mSenderThread.mRouterDevice;

@@ -70,12 +70,13 @@ public class LoginResponseListener extends HttpResponse {
 				user.setPortrait_id(rsp.getPortrait_id());
 				 Logger.log_info("Login OnResponse user name:" +
 				 user.getAccount());
+				// the admin's router MAC is set before the user is cached and stored
+				if(adminUser)
+					user.setRouter_mac(DataCache.getInstance().getDeviceinfo().getMacAddress());
 				DataCache.getInstance().setUserInfo(user);
 				DataCache.getInstance().setOnLine();
 				Database.getInstance().addUser(user);
 				DataCache.getInstance().setLastLoginUserInfo(user);
-				if(adminUser)
-					user.setRouter_mac(DataCache.getInstance().getDeviceinfo().getMacAddress());
 
 				Log.i("Current Time", "token received");
 			} else {
