@@ -71,13 +71,16 @@ public class InternetTest {
 				{"10.20.30.50", "255.255.255.0", "10.20.30.1", "8.8.8.255"},
 				// the router's LAN is 192.168.7.254/24
 				{"192.168.7.50", "255.255.255.0", "192.168.7.1", "8.8.8.8"},
+				{"10.20..50", "255.255.255.0", "10.20.30.1", "8.8.8.8"},
+				{"10.20.30.50", "255..255.0", "10.20.30.1", "8.8.8.8"},
 		};
 		int[] tips = {R.string.tips_ip_address_invalid, R.string.tips_ip_address_segment,
 				R.string.tips_ip_address_segment, R.string.tips_ip_address_segment, R.string.tips_ip_end_0,
 				R.string.tips_ip_end_255, R.string.tips_subnetMask_invalid, R.string.tips_subnetMask_invalid,
 				R.string.tips_default_gateway_invalid, R.string.tips_defaultGateway_end_0,
 				R.string.tips_defaultGateway_end_255, R.string.tips_dns_invalid, R.string.tips_dns_end_0,
-				R.string.tips_dns_end_255, R.string.tips_wanIP_equal_lanIP};
+				R.string.tips_dns_end_255, R.string.tips_wanIP_equal_lanIP, R.string.tips_ip_address_invalid,
+				R.string.tips_subnetMask_invalid};
 		for (int i = 0; i < cases.length; i++) {
 			fillStatic(screen, cases[i][0], cases[i][1], cases[i][2], cases[i][3]);
 			refused(screen, R.id.static_save_btn, screen.getString(tips[i]));

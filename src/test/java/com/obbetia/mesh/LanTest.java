@@ -64,11 +64,14 @@ public class LanTest {
 				{"192.168.7.254", "192.168.7.100", "192.168.7.200", ""},
 				{"192.168.7.254", "192.168.7.100", "192.168.7.200", "0"},
 				{"192.168.7.254", "192.168.7.100", "192.168.7.200", "169"},
+				{"192.168..1", "192.168.7.100", "192.168.7.200", "24"},
+				{"192.168.7.254", "192.168.7.100", "192.168.7.200", "99999999999"},
 		};
 		int[] tips = {R.string.tips_please_input_IP, R.string.tips_ip_address_invalid,
 				R.string.tips_ip_address_invalid, R.string.tips_ip_address_segment, R.string.tips_ip_end_0,
 				R.string.tips_ip_end_255, R.string.tips_ip_address_segment, R.string.tips_please_input_IP,
-				R.string.tips_enter_lease_time, R.string.guest_open_time_limit, R.string.lan_lease_time_limit_max};
+				R.string.tips_enter_lease_time, R.string.guest_open_time_limit, R.string.lan_lease_time_limit_max,
+				R.string.tips_ip_address_invalid, R.string.lan_lease_time_limit_max};
 		for (int i = 0; i < cases.length; i++) {
 			fill(screen, cases[i][0], cases[i][1], cases[i][2], cases[i][3]);
 			refused(screen, R.id.save_btn, screen.getString(tips[i]));

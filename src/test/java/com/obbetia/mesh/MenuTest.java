@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.obbetia.mesh.activity.AboutFunction;
@@ -67,7 +68,14 @@ public class MenuTest {
 		assertEquals(about.getString(R.string.app_name) + " V1.0",
 				AppHost.text(about, R.id.app_info));
 
-		menu.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		// a result coming back refreshes the update badge: version "2" is newer than the installed "1.0"
+		DataCache.getInstance().getmApkVersionItem().version = "2";
+		shadowOf(menu).callOnActivityResult(0, Activity.RESULT_OK, null);
+		assertEquals(View.VISIBLE, menu.findViewById(R.id.have_phone_update_img).getVisibility());
+
+		// a whole press of Back: down, then up
+		menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		Dialog exit = ShadowDialog.getLatestDialog();
 		assertEquals(menu.getString(R.string.tips_exit_confirm),
 				((TextView) exit.findViewById(R.id.message)).getText().toString());

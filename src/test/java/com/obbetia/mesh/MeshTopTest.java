@@ -17,9 +17,13 @@ import com.obbetia.mesh.activity.MeshTopActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import static com.obbetia.mesh.AppHost.follow;
 import static com.obbetia.mesh.AppHost.loggedIn;
@@ -28,6 +32,7 @@ import static com.obbetia.mesh.AppHost.text;
 import static com.obbetia.mesh.AppHost.texts;
 import static com.obbetia.mesh.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,7 +98,14 @@ public class MeshTopTest {
 		assertEquals("Controller", text(controller, R.id.role_txt));
 		assertEquals("Wired", text(controller, R.id.backhaul_txt));
 		assertEquals(View.GONE, controller.findViewById(R.id.delete_layout).getVisibility());
-		close(top);
+
+		// however the screen ends, its 10 s timer ends with it
+		Timer timer = ReflectionHelpers.getField(top, "MeshTopTimer");
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(top);
+		assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+			public void run() {
+			}
+		}, 0));
 	}
 
 	/** Logs in, taps MeshSet's mesh row and waits for the tree. */

@@ -27,6 +27,8 @@ public class RouterControlTest {
 		shows(screen, R.string.led_off_success);
 		assertEquals("1", held("led", "close_led"));
 		screen.findViewById(R.id.led_on_btn).performClick();
+		// a new wait while the last success still shows: its spinner is back
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.loading_img).getVisibility());
 		shows(screen, R.string.led_on_success);
 		assertEquals("0", held("led", "close_led"));
 	}

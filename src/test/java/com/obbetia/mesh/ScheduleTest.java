@@ -18,6 +18,7 @@ import com.obbetia.mesh.wheelviews.WheelView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.obbetia.mesh.AppHost.*;
@@ -34,6 +35,11 @@ public class ScheduleTest {
 	@Test
 	public void scheduleListSwitchesAndDelete() {
 		MeshSet menu = loggedIn();
+		// entry 2 is off, with a countdown
+		synchronized (router()) {
+			router().state().getAsJsonObject("schedule").getAsJsonArray("list").get(1).getAsJsonObject()
+					.addProperty("countdown_m", "0");
+		}
 		WiFiTimedTask screen = openSchedule(menu);
 		ListView list = screen.findViewById(R.id.list);
 		assertEquals("23:30 - 06:30", text(list.getChildAt(0), R.id.timer_time));
@@ -42,6 +48,9 @@ public class ScheduleTest {
 		// entry 2 is off: switch it on
 		Switch second = list.getChildAt(1).findViewById(R.id.timed_switch);
 		assertFalse(second.isChecked());
+		// entry 2 bound into the recycled row that showed entry 1 (on), it shows stopped
+		assertEquals(screen.getString(R.string.wifi_plan_stop),
+				text(list.getAdapter().getView(1, list.getChildAt(0), list), R.id.timer_countdown));
 		second.performClick();
 		closesAfterSave(screen);
 		assertEquals("1", entry("2").get("enable").getAsString());
@@ -114,6 +123,23 @@ public class ScheduleTest {
 		assertEquals("30", item.get("end_m").getAsString());
 		assertEquals("0,1,2,3,4,5,6", item.get("repeat_day").getAsString());
 		assertEquals("0", item.get("enable").getAsString());
+	}
+
+	/** J22: an editor left while its save is under way drops the reply that comes after. */
+	@Test
+	public void editorLeftDuringSave() throws InterruptedException {
+		WiFiTimedTask screen = openSchedule(loggedIn());
+		((ListView) screen.findViewById(R.id.list)).getChildAt(1).findViewById(R.id.content_view).performClick();
+		WiFiTimedAdd edit = follow(WiFiTimedAdd.class);
+		pick(edit, R.id.toTimeTxt, 18, 30);
+		edit.findViewById(R.id.save_btn).performClick();
+		edit.findViewById(R.id.return_btn).performClick();
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(edit);
+		waitFor("the saved entry", 30, () -> "18".equals(entry("2").get("end_h").getAsString()));
+		// the reply reaches the main thread
+		Thread.sleep(1000);
+		later(3);
+		assertTrue(edit.isFinishing());
 	}
 
 	private static WiFiTimedTask openSchedule(MeshSet menu) {

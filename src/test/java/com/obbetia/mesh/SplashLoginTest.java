@@ -1,5 +1,6 @@
 package com.obbetia.mesh;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -12,11 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J1 splash and J2 admin login. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +42,20 @@ public class SplashLoginTest {
 		AppHost.follow(Login.class);
 		assertEquals("02:4D:53:00:00:01", DataCache.getInstance().getDeviceinfo().getMacAddress());
 		assertFalse(DataCache.getInstance().getUserInfo().isLogined());
+	}
+
+	/** J1: a splash that Android recreates, as on a rotation, opens Login once, not once a splash. */
+	@Test
+	public void recreatedSplashOpensLoginOnce() throws InterruptedException {
+		AppHost.killApp();
+		AppHost.routerDown();
+		AppHost.router();
+		AppHost.wifiOn();
+		Robolectric.buildActivity(StartActivity.class).setup().recreate();
+		AppHost.follow(Login.class);
+		Thread.sleep(3000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	/** J2: empty password -> hint, wrong password -> the router's error, right password -> MeshSet. */

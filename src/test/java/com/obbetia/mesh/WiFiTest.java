@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.obbetia.mesh.AppHost.dialogButton;
 import static com.obbetia.mesh.AppHost.dialogMessage;
@@ -72,6 +73,14 @@ public class WiFiTest {
 
 		type(ws, R.id.wifi_name, "Mesh-Home");
 		type(ws, R.id.password_5g, "short12");
+		ws.findViewById(R.id.save_btn).performClick();
+		assertEquals(ws.getString(R.string.tips_wifi_pwd_length), toast());
+
+		// a deleted password is a changed one, too short
+		type(ws, R.id.password_5g, "home12345");
+		type(ws, R.id.wifi_name, "Home-2G");
+		type(ws, R.id.password, "");
+		ShadowToast.reset();
 		ws.findViewById(R.id.save_btn).performClick();
 		assertEquals(ws.getString(R.string.tips_wifi_pwd_length), toast());
 
