@@ -38,6 +38,7 @@ import android.widget.Toast;
 import com.obbetia.mesh.common.Constants;
 import com.obbetia.mesh.common.DataCache;
 import com.obbetia.mesh.common.ExpandAnimation;
+import com.obbetia.mesh.common.Util;
 import com.obbetia.mesh.http_message.GetNetworkInfoResponse;
 import com.obbetia.mesh.http_message.InternetSetResponse;
 import com.obbetia.mesh.mesh.MeshManager;
@@ -1089,15 +1090,11 @@ public class InternetSet extends AppCompatActivity {
         if (b.length != 4) {
             return false;
         }
-        int b1, b2, b3, b4;
-        try {
-            b1 = Integer.parseInt(b[0]);
-            b2 = Integer.parseInt(b[1]);
-            b3 = Integer.parseInt(b[2]);
-            b4 = Integer.parseInt(b[3]);
-        } catch (NumberFormatException e) {
-            return false;
-        }
+        // Util.getInteger gives -1 for an empty or non-numeric part, which the range check refuses
+        int b1 = Util.getInteger(b[0]);
+        int b2 = Util.getInteger(b[1]);
+        int b3 = Util.getInteger(b[2]);
+        int b4 = Util.getInteger(b[3]);
         if (!((b1 >= 0 & b1 <= 255) & (b2 >= 0 & b2 <= 255) & (b3 >= 0 & b3 <= 255) & (b4 >= 0 & b4 <= 255))) {
             return false;
         }
