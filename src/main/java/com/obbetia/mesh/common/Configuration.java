@@ -265,7 +265,7 @@ public class Configuration {
 			// permitAll lets the lookup run on the main thread without StrictMode's
 			// network-on-main-thread rejection. It changes the calling thread's policy for all
 			// later work too.
-			if (Build.VERSION.SDK_INT > 9) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 						.permitAll().build();
 				StrictMode.setThreadPolicy(policy);

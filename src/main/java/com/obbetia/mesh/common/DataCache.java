@@ -136,7 +136,7 @@ public class DataCache {
 			}else if(mUserInfo.isAdmin()){
 					return mDeviceinfo!=null?
 							mDeviceinfo.getSysEntry():null;
-			}else if(userType()==1){
+			}else if(userType()==Constants.NO_BIND_USER){
 				return getConfig().getSkyHomeHttps();
 			}
 			try {
@@ -159,7 +159,7 @@ public class DataCache {
 			if (mUserInfo.isAdmin()) {
 				return false;
 			} else {
-				if(userType()==1){
+				if(userType()==Constants.NO_BIND_USER){
 					return true;
 				}
 					if (mDeviceinfo == null) {
@@ -181,15 +181,15 @@ public class DataCache {
 	public int userType(){
 		if (isLogin()) {
 			if (mUserInfo.isAdmin()) {
-				return 2;
+				return Constants.ADMIN_LOGIN_USER;
 			} else {
 				if (mUserInfo.getRouter_mac() == null || mUserInfo.getRouter_mac().equals(""))
-					return 1;
+					return Constants.NO_BIND_USER;
 				else
-				return 0;
+				return Constants.BIND_LOGIN_USER;
 			}
 		} else {
-			return -1;
+			return Constants.NO_LOGIN_USER;
 		}
 	}
 
@@ -381,17 +381,17 @@ public class DataCache {
 	}
 	
 	public String getWifiType(){
-		String value = "_2.4G";
+		String value = Constants.TWOG;
  		if(getSSID()!=null){
  			if(currentWiFi.getName24g() == null){
- 				if(getSSID().contains("_5G")){
- 					value = "_5G";
+ 				if(getSSID().contains(Constants.FIVEG)){
+ 					value = Constants.FIVEG;
  				}
  			}else{
  				if(getSSID().equals(currentWiFi.getName24g()) || getSSID().equals("\""+currentWiFi.getName24g()+"\"")){
- 					value = "_2.4G";
+ 					value = Constants.TWOG;
  				}else if(getSSID().equals(currentWiFi.getName5g()) || getSSID().equals("\""+currentWiFi.getName5g()+"\"")){
- 					value = "_5G";
+ 					value = Constants.FIVEG;
  				}
  			}
  		}
@@ -583,13 +583,13 @@ public class DataCache {
 
 	}
 	public String getAccessRouterMac(){
-		if(userType()==2){//管理员取当前路由器的mac地址
+		if(userType()==Constants.ADMIN_LOGIN_USER){//管理员取当前路由器的mac地址
 			if(mDeviceinfo!=null){
 				return mDeviceinfo.getMacAddress();
 			}else{
 				return "0";
 			}
-		}else if(userType()==0){
+		}else if(userType()==Constants.BIND_LOGIN_USER){
 			return mUserInfo.getRouter_mac();
 		}else{
 			return null;
@@ -629,7 +629,7 @@ public class DataCache {
 	public boolean isEnglish() {
 		Locale locale = Locale.getDefault();
 		String lang = locale.getLanguage();
-		if ("en".equals(lang)) {
+		if (Constants.ENGLISH.equals(lang)) {
 			return true;
 		} else {
 			return false;
