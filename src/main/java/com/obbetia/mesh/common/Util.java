@@ -391,7 +391,7 @@ public class Util {
             Class clazz = sManager.getClass();
             Method getVolumePaths = clazz.getMethod("getVolumePaths");
             Object result = getVolumePaths.invoke(sManager);
-            paths = (String[]) ((String[]) result);
+            paths = (String[]) result;
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -422,7 +422,7 @@ public class Util {
             Method getVolumeState = clazz.getMethod("getVolumeState", new Class[]{String.class});
 
             Object result = getVolumeState.invoke(sManager, new Object[]{sdcard_path});
-            flag = Environment.MEDIA_MOUNTED.equals((String) result) ? true : false;
+            flag = Environment.MEDIA_MOUNTED.equals(result) ? true : false;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -587,17 +587,17 @@ public class Util {
             // A non-numeric value throws NumberFormatException; only null and "" get the default.
             double val = Double.parseDouble(value);
             String limitValString = "";
-            if(val < (double)100){
+            if(val < 100){
                 DecimalFormat   df   = new   DecimalFormat("#.##");
                 // Number and unit are joined by a comma: 1536 gives "1.5,MB/s", 50.256 gives
                 // "50.26,KB/s".
                 limitValString = df.format(val) + ",KB/s";
-            }else if(val < (double)1024){
+            }else if(val < 1024){
                 DecimalFormat   df   = new   DecimalFormat("#.#");
                 limitValString = df.format(val) + ",KB/s";
             }else{
-                double val2 = val / (double)1024;
-                if(val2 < (double)100){
+                double val2 = val / 1024;
+                if(val2 < 100){
                     DecimalFormat   df2   = new   DecimalFormat("#.##");
                     limitValString = df2.format(val2) + ",MB/s";
                 }else{
@@ -623,7 +623,7 @@ public class Util {
                 // Between 10 and 1023 the fraction is truncated: 512.9 gives "512 KB/s".
                 limitValString = (long)val + " KB/s";
             }else{
-                double val2 = val / (double)1024;
+                double val2 = val / 1024;
                 if(val2 < 100){
                     DecimalFormat   df2   = new   DecimalFormat("#.##");
                     limitValString = df2.format(val2) + " MB/s";
@@ -649,7 +649,7 @@ public class Util {
             }else if(val < 1024){
                 limitValString = (long)val + ",KB/s";
             }else{
-                double val2 = val / (double)1024;
+                double val2 = val / 1024;
                 if(val2 < 10){
                     DecimalFormat   df2   = new   DecimalFormat("#.##");
                     limitValString = df2.format(val2) + ",MB/s";
@@ -677,7 +677,7 @@ public class Util {
             if(val < 1024){
                 limitValString = (long)val + "Kb/s";
             }else{
-                double val2 = val / (double)1024;
+                double val2 = val / 1024;
                 if(val2 < 100){
                     DecimalFormat   df2   = new   DecimalFormat("#.##");
                     limitValString = df2.format(val2) + "Mb/s";
@@ -700,7 +700,7 @@ public class Util {
             if(val < 1024){
                 limitValString = (long)val + ",Kb/s";
             }else{
-                double val2 = val / (double)1024;
+                double val2 = val / 1024;
                 if(val2 < 10){
                     DecimalFormat   df2   = new   DecimalFormat("#.##");
                     limitValString = df2.format(val2) + ",Mb/s";
@@ -731,7 +731,7 @@ public class Util {
             }else if(val < 1024){
                 limitValString = (long)val + "KB";
             }else{
-                double val2 = val / (double)1024;
+                double val2 = val / 1024;
                 if(val2 < 100){
                     DecimalFormat   df2   = new   DecimalFormat("#.##");
                     limitValString = df2.format(val2) + "MB";
@@ -751,7 +751,7 @@ public class Util {
             float val = Float.parseFloat(value);
             String limitValString = "";
             // Exact zero gives "0MB"; 2048 gives "2GB" and 1,572,864 gives "1.5TB".
-            if(val == (double)0){
+            if(val == 0){
                 limitValString = "0MB";
             }else{
                 if(val < Float.valueOf("100")){
@@ -762,12 +762,12 @@ public class Util {
                     if(val < Float.valueOf("1024")){
                         limitValString = df.format(val) + "MB";
                     }else{
-                        float val2 = val/(float)1024;
+                        float val2 = val/1024;
                         if(val2 < Float.valueOf("1024")){
                             limitValString = df.format(val2) + "GB";
                         }else{
                             df   = new   DecimalFormat("#.##");
-                            float val3 = val2 / (float)1024;
+                            float val3 = val2 / 1024;
                             limitValString = df.format(val3) + "TB";
                         }
                     }
@@ -783,7 +783,7 @@ public class Util {
         }else{
             long val = Long.parseLong(value);
             String limitValString = "";
-            if(val == (double)0){
+            if(val == 0){
                 limitValString = "0MB";
             }else{
                 if(val < 100){
@@ -794,11 +794,11 @@ public class Util {
                     }else{
                         // Integer division truncates: 1536 gives "1GB", and 1024*1024 or more uses
                         // the suffix "T".
-                        long val2 = val/(long)1024;
+                        long val2 = val/1024;
                         if(val2 < 1024){
                             limitValString = val2 + "GB";
                         }else{
-                            long val3 = val2/(long)1024;
+                            long val3 = val2/1024;
                             limitValString = val3 + "T";
                         }
                     }
