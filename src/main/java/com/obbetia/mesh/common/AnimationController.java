@@ -123,8 +123,7 @@ public class AnimationController {
 				context, R.anim.refresh_rotate);
 		// A linear interpolator keeps a repeating spin at constant speed. The default
 		// accelerate/decelerate curve would make it pause at each cycle boundary.
-		LinearInterpolator interpolator = new LinearInterpolator();
-		refresh_rotate.setInterpolator(interpolator);
+		refresh_rotate.setInterpolator(new LinearInterpolator());
 	}
 
 	public Animation getClockwise_rotate() {

@@ -70,21 +70,17 @@ public class DataCache {
 	}
 
 	public String portraitPath() {
-		String result = mConfig.getIconsPath() + File.separator
+		return mConfig.getIconsPath() + File.separator
 				+ mUserInfo.getAccount() + ".jpg";
-		return result;
 	}
 
 	public String portraitPath(String name) {
 
-		String result = mConfig.getIconsPath() + File.separator + name + ".jpg";
-
-		return result;
+		return mConfig.getIconsPath() + File.separator + name + ".jpg";
 	}
 
 	public String routerIocnPath() {
-		String result = "";
-		return result;
+		return "";
 	}
 
 	private Context conText;
@@ -362,10 +358,8 @@ public class DataCache {
 		if (null == info) {
 			return null;
 		}
-		String macAddr = (info.getMacAddress() != null) ? info.getMacAddress()
+		return (info.getMacAddress() != null) ? info.getMacAddress()
 				.replace("-", ":") : null;
-
-		return macAddr;
 	}
 
 	public String getSSID() {
@@ -375,9 +369,7 @@ public class DataCache {
 
 		WifiInfo info = (wifi == null) ? null : wifi.getConnectionInfo();
 
-		String name = (info.getSSID() != null) ? info.getSSID() : "null";
-
-		return name;
+		return (info.getSSID() != null) ? info.getSSID() : "null";
 	}
 	
 	public String getWifiType(){

@@ -193,7 +193,6 @@ public class Util {
         // Sign is taken before Math.abs so negative durations get a leading "-".
         boolean negative = millisTotal < 0;
         final long finalMillis = Math.abs(millisTotal);
-        String retval;
         // Hours are not wrapped at 24 and are omitted when zero: 3,725,000 ms gives "01:02:05",
         // 125,000 ms gives "02:05".
         int seconds = (int) (finalMillis % (1000 * 60) / 1000);
@@ -202,8 +201,7 @@ public class Util {
 
         DecimalFormat format = (DecimalFormat) NumberFormat.getInstance(Locale.US);
         format.applyPattern("00");
-        retval = (negative ? "-" : "") + (hours > 0 ? format.format(hours) + ":" : "") + format.format(minutes) + ":" + format.format(seconds);
-        return retval;
+        return (negative ? "-" : "") + (hours > 0 ? format.format(hours) + ":" : "") + format.format(minutes) + ":" + format.format(seconds);
     }
     public static String millisToString2(long millisTotal) {
         boolean negative = millisTotal < 0;
@@ -449,8 +447,7 @@ public class Util {
         result.addAll(Arrays.asList(getCustomDirectories()));
 
         // store back. convert to array
-        String[] res = new String[result.size()];
-        return result.toArray(res);
+        return result.toArray(new String[result.size()]);
     }
 
     public static String formatRateString(float rate) {
