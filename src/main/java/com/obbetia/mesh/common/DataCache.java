@@ -274,13 +274,13 @@ public class DataCache {
 			return;
 		}
 
-		for (TerminalInfo terminal2 : list) {
-			terminal2.setBlack(true);
+		for (TerminalInfo terminal : list) {
+			terminal.setBlack(true);
 
-			if (null != terminal2.getMac_address()) {				
-				String name = Database.getInstance().getTerminalName(terminal2.getMac_address());
+			if (null != terminal.getMac_address()) {				
+				String name = Database.getInstance().getTerminalName(terminal.getMac_address());
 				if (null != name && !"".equals(name)) {
-					terminal2.setName(name);
+					terminal.setName(name);
 				}
 			}
 		}
@@ -302,11 +302,11 @@ public class DataCache {
 			return;
 		}
 
-		for (TerminalInfo terminal2 : list) {	
-			if (null != terminal2.getMac_address()) {				
-				String name = Database.getInstance().getTerminalName(terminal2.getMac_address());
+		for (TerminalInfo terminal : list) {	
+			if (null != terminal.getMac_address()) {				
+				String name = Database.getInstance().getTerminalName(terminal.getMac_address());
 				if (null != name && !"".equals(name)) {
-					terminal2.setName(name);
+					terminal.setName(name);
 				}
 			}
 		}

@@ -469,13 +469,13 @@ public class Util {
         }
     }
 
-    public static int getInteger(String indu){
+    public static int getInteger(String value){
         // -1 is returned both for null and for unparsable input, so a literal "-1" cannot be told
         // apart from a failure.
         int intval = -1;
-        if(indu != null){
+        if(value != null){
             try {
-                intval = Integer.parseInt(indu);
+                intval = Integer.parseInt(value);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -483,11 +483,11 @@ public class Util {
         return intval;
     }
 
-    public static long getLong(String indu){
+    public static long getLong(String value){
         long intval = -1;
-        if(indu != null){
+        if(value != null){
             try {
-                intval = Long.parseLong(indu);
+                intval = Long.parseLong(value);
             } catch (Exception e) {
                 e.printStackTrace();
             }
