@@ -21,11 +21,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J26 admin name/password, its input checks, and J28/J29 screens the host opens. */
+/** Admin name/password, its input checks, and screens the host opens. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminAccountTest {
 
-	/** J26: new name and password -> saved on the router -> logged out to Login -> the new password logs in. */
+	/** New name and password -> saved on the router -> logged out to Login -> the new password logs in. */
 	@Test
 	public void changeAdminNameAndPassword() {
 		MeshSet menu = AppHost.loggedIn();
@@ -73,7 +73,7 @@ public class AdminAccountTest {
 		assertFalse(AppHost.texts(form).contains(form.getString(R.string.loading_txt_save)));
 	}
 
-	/** J28/J29: SystemSet's switch opens SystemInputSet; FirstPageGuide opens. */
+	/** SystemSet's switch opens SystemInputSet; FirstPageGuide opens. */
 	@Test
 	public void systemSetAndGuideOpenByIntent() {
 		AppHost.killApp();

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 the black list screen, opened from TerminalManager's black-list button. */
+/** The black list screen, opened from TerminalManager's black-list button. */
 @RunWith(RobolectricTestRunner.class)
 public class BlackListTest {
 

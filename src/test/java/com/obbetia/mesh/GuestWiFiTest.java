@@ -10,7 +10,7 @@ import static com.obbetia.mesh.AppHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J20: guest Wi-Fi per band (GuestWiFiSet) and its checks. */
+/** Guest Wi-Fi per band (GuestWiFiSet) and its checks. */
 @RunWith(RobolectricTestRunner.class)
 public class GuestWiFiTest {
 

@@ -15,7 +15,7 @@ import static com.obbetia.mesh.AppHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J18: the WAN mode (InternetSet) and its static IP checks. */
+/** The WAN mode (InternetSet) and its static IP checks. */
 @RunWith(RobolectricTestRunner.class)
 public class InternetTest {
 

@@ -14,7 +14,7 @@ import static com.obbetia.mesh.AppHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J19: LAN IP and DHCP range/lease (LanSet) and its checks. */
+/** LAN IP and DHCP range/lease (LanSet) and its checks. */
 @RunWith(RobolectricTestRunner.class)
 public class LanTest {
 

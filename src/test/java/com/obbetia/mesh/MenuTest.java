@@ -40,11 +40,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 main menu and J4 log out. */
+/** The main menu and log out. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
-	/** J3: every row opens its screen, About shows the app and version, Back asks before exiting. */
+	/** Every row opens its screen, About shows the app and version, Back asks before exiting. */
 	@Test
 	public void menuRowsOpenTheirScreens() {
 		MeshSet menu = AppHost.loggedIn();
@@ -84,7 +84,7 @@ public class MenuTest {
 		assertFalse(menu.isFinishing());
 	}
 
-	/** J4: log out in the dialog -> the router drops the session -> Login. */
+	/** Log out in the dialog -> the router drops the session -> Login. */
 	@Test
 	public void logoutEndsSessionAndOpensLogin() throws IOException {
 		MeshSet menu = AppHost.loggedIn();

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 add a node by typed serial, J11 by QR code: MeshAddActivity from the topology's "add" row. */
+/** Adding a node by typed serial or by QR code: MeshAddActivity from the topology's "add" row. */
 @RunWith(RobolectricTestRunner.class)
 public class MeshAddTest {
 

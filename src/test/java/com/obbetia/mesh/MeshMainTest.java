@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27 all meshes page by page: no screen opens MeshMainActivity; the host starts it after login. */
+/** All meshes page by page: no screen opens MeshMainActivity; the host starts it after login. */
 @RunWith(RobolectricTestRunner.class)
 public class MeshMainTest {
 

@@ -25,7 +25,7 @@ import static com.obbetia.mesh.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 rename, J8 role / backhaul, J9 remove: MeshInfoActivity of the node "Study". */
+/** Rename, role / backhaul, remove: MeshInfoActivity of the node "Study". */
 @RunWith(RobolectricTestRunner.class)
 public class MeshNodeTest {
 

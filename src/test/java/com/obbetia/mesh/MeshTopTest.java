@@ -36,7 +36,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 mesh topology and J6 node details, from MeshSet's "mesh" row. */
+/** Mesh topology and node details, from MeshSet's "mesh" row. */
 @RunWith(RobolectricTestRunner.class)
 public class MeshTopTest {
 

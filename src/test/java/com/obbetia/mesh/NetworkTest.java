@@ -34,11 +34,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30 network change, J31 saved admin, discovery, error replies and the admin's API URL. */
+/** Network change, saved admin, discovery, error replies and the admin's API URL. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
 
-	/** J30: a Wi-Fi change clears the device, sets the admin offline; discovery finds the router and logs in again. */
+	/** A Wi-Fi change clears the device, sets the admin offline; discovery finds the router and logs in again. */
 	@Test
 	public void wifiChangeClearsDeviceAndRediscovers() throws UnknownHostException {
 		AppHost.loggedIn();
@@ -62,7 +62,7 @@ public class NetworkTest {
 		assertFalse(token.equals(DataCache.getInstance().getToken()));
 	}
 
-	/** J31: the saved admin is logged in again after a restart; after a log out it is not. */
+	/** The saved admin is logged in again after a restart; after a log out it is not. */
 	@Test
 	public void savedAdminLoggedInAgainAfterRestart() {
 		AppHost.loggedIn();

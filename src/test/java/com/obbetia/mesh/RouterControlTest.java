@@ -14,7 +14,7 @@ import static com.obbetia.mesh.AppHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J23 router LED (MeshLedSwitch), J24 reboot (MeshRestart), J25 factory reset (MeshReset). */
+/** Router LED (MeshLedSwitch), reboot (MeshRestart), factory reset (MeshReset). */
 @RunWith(RobolectricTestRunner.class)
 public class RouterControlTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21 Wi-Fi schedule list (WiFiTimedTask) and J22 adding / editing an entry (WiFiTimedAdd). */
+/** The Wi-Fi schedule list (WiFiTimedTask) and adding / editing an entry (WiFiTimedAdd). */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
 
@@ -125,7 +125,7 @@ public class ScheduleTest {
 		assertEquals("0", item.get("enable").getAsString());
 	}
 
-	/** J22: an editor left while its save is under way drops the reply that comes after. */
+	/** An editor left while its save is under way drops the reply that comes after. */
 	@Test
 	public void editorLeftDuringSave() throws InterruptedException {
 		WiFiTimedTask screen = openSchedule(loggedIn());

@@ -21,11 +21,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 splash and J2 admin login. */
+/** The splash and admin login. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashLoginTest {
 
-	/** J1: no router answers -> "not found"; once the router answers, discovery finds it and Login opens. */
+	/** No router answers -> "not found"; once the router answers, discovery finds it and Login opens. */
 	@Test
 	public void splashFindsRouterThenOpensLogin() {
 		AppHost.killApp();
@@ -44,7 +44,7 @@ public class SplashLoginTest {
 		assertFalse(DataCache.getInstance().getUserInfo().isLogined());
 	}
 
-	/** J1: a splash that Android recreates, as on a rotation, opens Login once, not once a splash. */
+	/** A splash that Android recreates, as on a rotation, opens Login once, not once a splash. */
 	@Test
 	public void recreatedSplashOpensLoginOnce() throws InterruptedException {
 		AppHost.killApp();
@@ -58,7 +58,7 @@ public class SplashLoginTest {
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
-	/** J2: empty password -> hint, wrong password -> the router's error, right password -> MeshSet. */
+	/** Empty password -> hint, wrong password -> the router's error, right password -> MeshSet. */
 	@Test
 	public void adminLogsInWithPassword() {
 		Login login = AppHost.startToLogin();

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14 terminal details and local rename: TerminalManager -> TerminalInfoActivity -> TerminalNameActivity. */
+/** Terminal details and local rename: TerminalManager -> TerminalInfoActivity -> TerminalNameActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class TerminalNameTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12 terminal list (all, and one node's) and J13 block / unblock, from MeshSet's terminal row. */
+/** The terminal list (all, and one node's) and block / unblock, from MeshSet's terminal row. */
 @RunWith(RobolectricTestRunner.class)
 public class TerminalTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16 Wi-Fi names, passwords, bands and merged SSID (WiFiSet) with its checks; J17 a node's transmit power (WiFiSignal). */
+/** Wi-Fi names, passwords, bands and merged SSID (WiFiSet) with its checks; a node's transmit power (WiFiSignal). */
 @RunWith(RobolectricTestRunner.class)
 public class WiFiTest {
 
