@@ -25,6 +25,7 @@ import com.obbetia.mesh.common.Constants;
 import com.obbetia.mesh.common.DataCache;
 import com.obbetia.mesh.common.EditTextLimit;
 import com.obbetia.mesh.http_message.GetVisitorWiFiResponse;
+import com.obbetia.mesh.http_message.MessageType;
 import com.obbetia.mesh.http_message.NoBodyResponse;
 import com.obbetia.mesh.mesh.MeshManager;
 
@@ -562,7 +563,7 @@ public class GuestWiFiSet extends AppCompatActivity {
                 }
                 break;
             // 设置访客wifi的响应
-            case 304:
+            case MessageType.MessageSetVisitorWiFiRes:
                 {
                     // mHandler is null once onDestroy has run, so a late reply is dropped instead
                     // of touching the closed screen.
@@ -576,7 +577,7 @@ public class GuestWiFiSet extends AppCompatActivity {
 
  				
  			// 获取访客wifi的响应
- 			case 302:
+ 			case MessageType.MessageGetVisitorWiFiRes:
  				{
  					if (mHandler == null) {
  						return;

@@ -41,6 +41,7 @@ import com.obbetia.mesh.common.ExpandAnimation;
 import com.obbetia.mesh.common.Util;
 import com.obbetia.mesh.http_message.GetNetworkInfoResponse;
 import com.obbetia.mesh.http_message.InternetSetResponse;
+import com.obbetia.mesh.http_message.MessageType;
 import com.obbetia.mesh.mesh.MeshManager;
 
 import java.util.ArrayList;
@@ -229,7 +230,7 @@ public class InternetSet extends AppCompatActivity {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what){
-                    case 37:
+                    case MessageType.MessageGetNetworkInfoRes:
                         // mHandler is null only after onDestroy, so a reply that arrives late is
                         // dropped instead of touching released views.
                         if (mHandler == null){
@@ -238,21 +239,21 @@ public class InternetSet extends AppCompatActivity {
                         handleGetNetworkInfoRes(msg);
                         break;
 
-                    case 39:
+                    case MessageType.MessageSetDialRes:
                         if (mHandler == null){
                             return;
                         }
                         handleInternetResponse(msg);
                         break;
 
-                    case 43:
+                    case MessageType.MessageSetStaticIPRes:
                         if (mHandler == null){
                             return;
                         }
                         handleInternetResponse(msg);
                         break;
 
-                    case 45:
+                    case MessageType.MessageSetDynamicIPRes:
                         if (mHandler == null){
                             return;
                         }

@@ -28,6 +28,7 @@ import com.obbetia.mesh.common.Constants;
 import com.obbetia.mesh.common.DataCache;
 import com.obbetia.mesh.common.Util;
 import com.obbetia.mesh.http_message.GetLanInfoResponse;
+import com.obbetia.mesh.http_message.MessageType;
 import com.obbetia.mesh.http_message.NoBodyResponse;
 import com.obbetia.mesh.mesh.MeshManager;
 
@@ -49,14 +50,14 @@ public class LanSet extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 27:
+                case MessageType.MessageGetLanInfoRes:
                     // mHandler is set to null in onDestroy, so a reply delivered afterwards is
                     // dropped here instead of touching destroyed views.
                     if (mHandler == null)
                         return;
                     handleGetLanInfoRes(msg);
                     break;
-                case 47:
+                case MessageType.MessageSetLanConfigRes:
                     if (mHandler == null)
                         return;
                     handleSetLanResponse(msg);

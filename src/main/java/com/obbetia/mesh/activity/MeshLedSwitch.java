@@ -25,6 +25,7 @@ import com.obbetia.mesh.common.Constants;
 import com.obbetia.mesh.common.DataCache;
 import com.obbetia.mesh.http_message.GetLedStatusResponse;
 import com.obbetia.mesh.http_message.LedControlResponse;
+import com.obbetia.mesh.http_message.MessageType;
 import com.obbetia.mesh.mesh.MeshManager;
 
 @SuppressLint("HandlerLeak")
@@ -51,11 +52,11 @@ public class MeshLedSwitch extends AppCompatActivity {
                 return;
             switch (msg.what) {
                 // LED control result
-                case 86:
+                case MessageType.MessageLedControlRes:
                     HandleLedControlRes(msg);
                     break;
                 // LED status result
-                case 316:
+                case MessageType.MessageGetLedStatusRes:
                     HandleGetLedStatusRes(msg);
                     break;
                 default:

@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.obbetia.mesh.common.Constants;
 import com.obbetia.mesh.common.CustomDialog;
 import com.obbetia.mesh.common.DataCache;
+import com.obbetia.mesh.http_message.MessageType;
 import com.obbetia.mesh.http_message.NoBodyResponse;
 import com.obbetia.mesh.mesh.MeshManager;
 
@@ -42,7 +43,7 @@ public class MeshReset extends Activity{
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 33:
+                case MessageType.MessageRestoreRes:
                     // onDestroy clears mHandler, so a reply that arrives after the activity is
                     // gone is dropped here.
                     if (mHandler == null){

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.obbetia.mesh.common.Constants;
 import com.obbetia.mesh.common.CustomDialog;
 import com.obbetia.mesh.common.DataCache;
+import com.obbetia.mesh.http_message.MessageType;
 import com.obbetia.mesh.http_message.NoBodyResponse;
 import com.obbetia.mesh.mesh.MeshManager;
 
@@ -40,7 +41,7 @@ public class MeshRestart extends Activity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 25:
+                case MessageType.MessageRestartRes:
                     // Drops replies delivered after onDestroy has set mHandler to null.
                     if (mHandler == null){
                         return;

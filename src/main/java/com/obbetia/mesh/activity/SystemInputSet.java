@@ -32,6 +32,7 @@ import com.obbetia.mesh.common.DataCache;
 import com.obbetia.mesh.common.EditTextLimit;
 import com.obbetia.mesh.entity.UserInfo;
 import com.obbetia.mesh.http_client.FmsAbstractHttpClient;
+import com.obbetia.mesh.http_message.MessageType;
 import com.obbetia.mesh.http_message.NoBodyResponse;
 import com.obbetia.mesh.user.UserManager;
 
@@ -67,7 +68,7 @@ public class SystemInputSet extends AppCompatActivity {
 
             switch (msg.what) {
                 // response to the admin password change request
-                case 12:
+                case MessageType.MessageAdminPasswordChangeRes:
                     // onDestroy sets mHandler to null, so a reply that arrives after the screen is
                     // gone is dropped here.
                     if (mHandler == null) {

@@ -40,6 +40,7 @@ import com.obbetia.mesh.common.DataCache;
 import com.obbetia.mesh.common.EditTextLimit;
 import com.obbetia.mesh.common.ExpandAnimation;
 import com.obbetia.mesh.http_message.GetWifiInfoResponse;
+import com.obbetia.mesh.http_message.MessageType;
 import com.obbetia.mesh.http_message.NoBodyResponse;
 import com.obbetia.mesh.mesh.MeshManager;
 
@@ -344,7 +345,7 @@ public class WiFiSet extends AppCompatActivity
         public void handleMessage(Message msg)
         {
             switch (msg.what) {
-                case 35:
+                case MessageType.MessageGetWifiInfoRes:
                     // onDestroy sets mHandler to null, so replies that arrive after the activity
                     // is destroyed are dropped here instead of touching dead views.
                     if (mHandler == null)   //Activity已经销毁
@@ -354,7 +355,7 @@ public class WiFiSet extends AppCompatActivity
                     handleGetWifiInfoRes(msg);
                     setSaveBackground();
                     break;
-                case 41:
+                case MessageType.MessageSetWifiRes:
                     if (mHandler == null)   //Activity已经销毁
                         return;
                     handleSetWiFiResponse(msg);

@@ -19,6 +19,7 @@ import com.obbetia.mesh.R;
 import com.obbetia.mesh.common.Constants;
 import com.obbetia.mesh.common.DataCache;
 import com.obbetia.mesh.http_message.GetWiFiSignalResponse;
+import com.obbetia.mesh.http_message.MessageType;
 import com.obbetia.mesh.http_message.NoBodyResponse;
 import com.obbetia.mesh.mesh.MeshManager;
 
@@ -274,12 +275,12 @@ public class WiFiSignal extends AppCompatActivity
             switch (msg.what)
             {
                 // result of setWiFiSignal
-                case 74:
+                case MessageType.MessageSetWiFiSignalRes:
                     HandleSetWiFiSignalRes(msg);
                     break;
 
                 // result of getWiFiSignal
-                case 72:
+                case MessageType.MessageGetWiFiSignalRes:
                     HandleGetWiFiSignalRes(msg);
                     break;
 

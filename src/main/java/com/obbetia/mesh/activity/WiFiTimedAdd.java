@@ -25,6 +25,7 @@ import com.obbetia.mesh.common.Constants;
 import com.obbetia.mesh.common.DataCache;
 import com.obbetia.mesh.common.Logger;
 import com.obbetia.mesh.entity.WiFiTimerEntry;
+import com.obbetia.mesh.http_message.MessageType;
 import com.obbetia.mesh.http_message.NoBodyResponse;
 import com.obbetia.mesh.mesh.MeshManager;
 import com.obbetia.mesh.wheelviews.NumericWheelAdapter;
@@ -605,10 +606,10 @@ public class WiFiTimedAdd extends AppCompatActivity
 				return;
 			switch (msg.what)
 			{
-				case 76:
+				case MessageType.MessageAddWiFiTimerItemRes:
 					HandleAddWiFiTimerRes(msg);
 					break;
-				case 84:
+				case MessageType.MessageModifyWiFiTimerItemRes:
 					HandleModifyWiFiTimerItemRes(msg);
 					break;
 				// Returns result code 3 with isFinish=true, so the caller can tell that a save

@@ -27,6 +27,7 @@ import com.obbetia.mesh.common.DataCache;
 import com.obbetia.mesh.common.Util;
 import com.obbetia.mesh.entity.WiFiTimerEntry;
 import com.obbetia.mesh.http_message.GetWiFiTimerResponse;
+import com.obbetia.mesh.http_message.MessageType;
 import com.obbetia.mesh.http_message.NoBodyResponse;
 import com.obbetia.mesh.mesh.MeshManager;
 
@@ -54,16 +55,16 @@ public class WiFiTimedTask extends AppCompatActivity {
                 return;
             }
             switch (msg.what) {
-                case 82:
+                case MessageType.MessageSetWiFiTimerEnableRes:
                     handleSetWiFiTimerEnableResponse(msg);
                     break;
-                case 80:
+                case MessageType.MessageDeleteWiFiTimerItemRes:
                     handleDeleteWiFiTimerItemResponse(msg);
                     break;
-                case 84:
+                case MessageType.MessageModifyWiFiTimerItemRes:
                     handleModifyWiFiTimerItemResponse(msg);
                     break;
-                case 78:
+                case MessageType.MessageGetWiFiTimerRes:
                     HandleGetWiFiTimerRes(msg);
                     break;
                 case 1000:
