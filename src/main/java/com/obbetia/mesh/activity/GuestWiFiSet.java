@@ -124,7 +124,7 @@ public class GuestWiFiSet extends AppCompatActivity {
 					// avoided.
 					if (selectionStart>0) {
 						char editable =edt.charAt(selectionStart - 1);
-						editTextLimit.wifiNameLimit(edt,editable,edt.length(),31,selectionStart,selectionEnd);
+						editTextLimit.wifiNameLimit(edt,editable,edt.length(),Constants.WIFI_NAME_LENGTH,selectionStart,selectionEnd);
 					}
 				}
 			}
@@ -160,7 +160,7 @@ public class GuestWiFiSet extends AppCompatActivity {
 						char editable =edt.charAt(selectionStart - 1);
 						// Passwords use ChineseAndLength with a 32-character limit instead of the
 						// name rule.
-						editTextLimit.ChineseAndLength(edt,editable,edt.length(),32,selectionStart,selectionEnd);
+						editTextLimit.ChineseAndLength(edt,editable,edt.length(),Constants.PWD_MAXIMUM_LENGTH,selectionStart,selectionEnd);
 					}
 				}
 			}
@@ -193,7 +193,7 @@ public class GuestWiFiSet extends AppCompatActivity {
 					editTextLimit.setMsg(getString(R.string.tips_wifi_name));
 					if (selectionStart>0) {
 						char editable =edt.charAt(selectionStart - 1);
-						editTextLimit.wifiNameLimit(edt,editable,edt.length(),31,selectionStart,selectionEnd);
+						editTextLimit.wifiNameLimit(edt,editable,edt.length(),Constants.WIFI_NAME_LENGTH,selectionStart,selectionEnd);
 					}
 				}
 			}
@@ -225,7 +225,7 @@ public class GuestWiFiSet extends AppCompatActivity {
 					editTextLimit.setMsg(getString(R.string.tips_wifi_pwd));
 					if (selectionStart>0) {
 						char editable =edt.charAt(selectionStart - 1);
-						editTextLimit.ChineseAndLength(edt,editable,edt.length(),32,selectionStart,selectionEnd);
+						editTextLimit.ChineseAndLength(edt,editable,edt.length(),Constants.PWD_MAXIMUM_LENGTH,selectionStart,selectionEnd);
 					}
 				}
 			}

@@ -166,7 +166,7 @@ public class SystemInputSet extends AppCompatActivity {
                 if (s != null && s.length() > 0) {
                     editTextLimit.setMsg(getString(R.string.password_txt1));
                     if (selectionStart > 0) {
-                        editTextLimit.LengthLimit(s, s.length(), 32, selectionStart, selectionEnd);
+                        editTextLimit.LengthLimit(s, s.length(), Constants.PWD_MAXIMUM_LENGTH, selectionStart, selectionEnd);
                     }
                 }
             }

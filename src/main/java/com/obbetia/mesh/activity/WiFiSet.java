@@ -171,7 +171,7 @@ public class WiFiSet extends AppCompatActivity
                     char begin = s.charAt(selectionStart - 1);
                     // Passes the text, the character before the cursor, the current length, 31 and
                     // the selection bounds to wifiNameLimit, with the name tip set just above.
-                    editTextLimit.wifiNameLimit(s, begin, s.length(), 31, selectionStart, selectionEnd);
+                    editTextLimit.wifiNameLimit(s, begin, s.length(), Constants.WIFI_NAME_LENGTH, selectionStart, selectionEnd);
                 }
             }
         });
@@ -206,7 +206,7 @@ public class WiFiSet extends AppCompatActivity
                     char begin = s.charAt(selectionStart - 1);
                     // Passwords go through ChineseAndLength with 32 instead of the name routine,
                     // after the password tip is set.
-                    editTextLimit.ChineseAndLength(s, begin, s.length(), 32, selectionStart, selectionEnd);
+                    editTextLimit.ChineseAndLength(s, begin, s.length(), Constants.PWD_MAXIMUM_LENGTH, selectionStart, selectionEnd);
                 }
             }
         });
@@ -241,7 +241,7 @@ public class WiFiSet extends AppCompatActivity
                 if (selectionStart > 0) {
                     char begin = s.charAt(selectionStart - 1);
                     // Same rule as the first name field: wifiNameLimit with 31.
-                    editTextLimit.wifiNameLimit(s, begin, s.length(), 31, selectionStart, selectionEnd);
+                    editTextLimit.wifiNameLimit(s, begin, s.length(), Constants.WIFI_NAME_LENGTH, selectionStart, selectionEnd);
                 }
             }
         });
@@ -275,7 +275,7 @@ public class WiFiSet extends AppCompatActivity
                 if (selectionStart > 0) {
                     char begin = s.charAt(selectionStart - 1);
                     // Same rule as the first password field: ChineseAndLength with 32.
-                    editTextLimit.ChineseAndLength(s, begin, s.length(), 32, selectionStart, selectionEnd);
+                    editTextLimit.ChineseAndLength(s, begin, s.length(), Constants.PWD_MAXIMUM_LENGTH, selectionStart, selectionEnd);
                 }
             }
         });
@@ -298,8 +298,8 @@ public class WiFiSet extends AppCompatActivity
                 if (isChecked) {
                     pwdEdit.setInputType(InputType.TYPE_CLASS_TEXT);
                 } else {
-                    // Unchecking restores input type 129 on the field; checking uses plain text.
-                    pwdEdit.setInputType(129);
+                    // Unchecking restores masked password input; checking uses plain text.
+                    pwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
                 // Changing the input type moves the cursor, so it is put back at the end of the
                 // current text.
@@ -315,7 +315,7 @@ public class WiFiSet extends AppCompatActivity
                 if (isChecked) {
                     FgPwdEdit.setInputType(InputType.TYPE_CLASS_TEXT);
                 } else {
-                    FgPwdEdit.setInputType(129);
+                    FgPwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
                 FgPwdEdit.setSelection(FgPwdEdit.getText().toString().length());
             }
