@@ -246,8 +246,7 @@ public class LanSet extends AppCompatActivity {
             return;
         }
         NoBodyResponse response = (NoBodyResponse) msg.obj;
-        int code = response.getStatusCode();
-        if (code == 200) {
+        if (response.getStatusCode() == 200) {
             mLoading.startSet(R.string.loading_txt_restarting);
             // deviceinfo 缓存修改
             String entry = DataCache.getInstance().getDeviceinfo().getSysEntry();
@@ -280,8 +279,7 @@ public class LanSet extends AppCompatActivity {
             return;
         }
         GetLanInfoResponse response = (GetLanInfoResponse) msg.obj;
-        int code = response.getStatusCode();
-        if (code == 200) {
+        if (response.getStatusCode() == 200) {
             lanInfo = response;
             ipEdit.setText(response.getIp_address());
             startIpEdit.setText(response.getDhcp_start());

@@ -191,8 +191,7 @@ public class SystemInputSet extends AppCompatActivity {
                 } else {
                     pwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
-                String pwd = pwdEdit.getText().toString();
-                pwdEdit.setSelection(pwd.length());
+                pwdEdit.setSelection(pwdEdit.getText().toString().length());
             }
         });
 
@@ -287,9 +286,7 @@ public class SystemInputSet extends AppCompatActivity {
 
             // A false return means nothing was sent, so a network error shows instead of the
             // loading view.
-            boolean sent = mUserManager.adminPasswordChange(mHandler, username, pwd);
-
-            if (sent) {
+            if (mUserManager.adminPasswordChange(mHandler, username, pwd)) {
 
                 mLoading.start(R.string.loading_txt_save);
 

@@ -322,7 +322,7 @@ public class WiFiTimedTask extends AppCompatActivity {
         @SuppressLint("DefaultLocale")
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder viewHolder;
-            final WiFiTimerEntry item = (WiFiTimerEntry) getItem(position);
+            final WiFiTimerEntry item = getItem(position);
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.wifi_timed_item, parent, false);
                 viewHolder = new ViewHolder();
