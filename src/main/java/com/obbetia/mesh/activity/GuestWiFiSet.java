@@ -499,7 +499,7 @@ public class GuestWiFiSet extends AppCompatActivity {
         {
             mLoading.startSet(R.string.loading_txt_restarting);
             // 重启等待后关闭页面
-            mHandler.sendEmptyMessageDelayed(1000, 2 * 1000);
+            mHandler.sendEmptyMessageDelayed(1000, Constants.NETWORK_SET_SUCCESS_DELAYED);
         }
         else
         {

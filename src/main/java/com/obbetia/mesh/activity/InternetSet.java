@@ -1134,7 +1134,7 @@ public class InternetSet extends AppCompatActivity {
             mLoading.startSet(R.string.loading_txt_restarting);
             // The overlay switches to a restarting message, and message 1000 closes the page after
             // 2000 ms.
-            mHandler.sendEmptyMessageDelayed(1000, 2000);//延时两秒后关闭页面
+            mHandler.sendEmptyMessageDelayed(1000, Constants.NETWORK_SET_SUCCESS_DELAYED);//延时两秒后关闭页面
 
         } else {
             //出现错误处理

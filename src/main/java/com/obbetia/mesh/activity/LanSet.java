@@ -256,7 +256,7 @@ public class LanSet extends AppCompatActivity {
                 String result = ip + ":" + ss[2];
                 DataCache.getInstance().getDeviceinfo().setSysEntry(result);
             }
-            mHandler.sendEmptyMessageDelayed(1000, 2000);//修改成功后回主页面
+            mHandler.sendEmptyMessageDelayed(1000, Constants.NETWORK_SET_SUCCESS_DELAYED);//修改成功后回主页面
         } else {
             mLoading.end();
             Constants.showErrowCode(this, response.getError_code());

@@ -405,7 +405,7 @@ public class WiFiSet extends AppCompatActivity
             mLoading.startSet(R.string.loading_txt_restarting);
             // The overlay stays up with the restarting text, and message 1000 closes the activity
             // after 2000 ms.
-            mHandler.sendEmptyMessageDelayed(1000, 2000);
+            mHandler.sendEmptyMessageDelayed(1000, Constants.NETWORK_SET_SUCCESS_DELAYED);
         } else {
             mLoading.end();
             Constants.showErrowCode(WiFiSet.this, response.getError_code());

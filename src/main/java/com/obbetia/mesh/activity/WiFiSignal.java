@@ -253,7 +253,7 @@ public class WiFiSignal extends AppCompatActivity
             // screen after 2 * 1000 = 2000 ms.
             mLoading.startSet(R.string.loading_txt_restarting);
             // close this screen after the device restart notice
-            mHandler.sendEmptyMessageDelayed(1000, 2 * 1000);
+            mHandler.sendEmptyMessageDelayed(1000, Constants.NETWORK_SET_SUCCESS_DELAYED);
         }
         else
             Constants.showErrowCode(this, res.getError_code());

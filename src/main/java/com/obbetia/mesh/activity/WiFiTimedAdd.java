@@ -641,7 +641,7 @@ public class WiFiTimedAdd extends AppCompatActivity
 			// On success, a restart notice is shown, and message 1000 finishes the screen 2000 ms
 			// later.
 			mLoading.startSet(R.string.loading_txt_restarting);
-			mHandler.sendEmptyMessageDelayed(1000, 2000);
+			mHandler.sendEmptyMessageDelayed(1000, Constants.NETWORK_SET_SUCCESS_DELAYED);
 
 		}
 		else
@@ -662,7 +662,7 @@ public class WiFiTimedAdd extends AppCompatActivity
 		if (res.getStatusCode() == 200)
 		{
 			mLoading.startSet(R.string.loading_txt_restarting);
-			mHandler.sendEmptyMessageDelayed(1000, 2000);
+			mHandler.sendEmptyMessageDelayed(1000, Constants.NETWORK_SET_SUCCESS_DELAYED);
 		}
 		else
 		{

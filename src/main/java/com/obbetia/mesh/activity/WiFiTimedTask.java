@@ -169,7 +169,7 @@ public class WiFiTimedTask extends AppCompatActivity {
             mLoading.startSet(R.string.loading_txt_restarting);
             // On success the activity closes itself 2000 ms later through message 1000, after the
             // loading view shows the restarting text. The screen is not refreshed in place.
-            mHandler.sendEmptyMessageDelayed(1000, 2000);
+            mHandler.sendEmptyMessageDelayed(1000, Constants.NETWORK_SET_SUCCESS_DELAYED);
         } else {
             wifiTimerSwitch.setOnCheckedChangeListener(null);
             wifiTimerSwitch.setChecked(!wifiTimerSwitch.isChecked());
@@ -187,7 +187,7 @@ public class WiFiTimedTask extends AppCompatActivity {
         NoBodyResponse res = (NoBodyResponse) msg.obj;
         if (res.getStatusCode() == 200) {
             mLoading.startSet(R.string.loading_txt_restarting);
-            mHandler.sendEmptyMessageDelayed(1000, 2000);
+            mHandler.sendEmptyMessageDelayed(1000, Constants.NETWORK_SET_SUCCESS_DELAYED);
         } else {
             Constants.showErrowCode(WiFiTimedTask.this, res.getError_code());
         }
@@ -204,7 +204,7 @@ public class WiFiTimedTask extends AppCompatActivity {
         NoBodyResponse res = (NoBodyResponse) msg.obj;
         if (res.getStatusCode() == 200) {
             mLoading.startSet(R.string.loading_txt_restarting);
-            mHandler.sendEmptyMessageDelayed(1000, 2000);
+            mHandler.sendEmptyMessageDelayed(1000, Constants.NETWORK_SET_SUCCESS_DELAYED);
         } else {
             mAdapter.notifyDataSetChanged();
             Constants.showErrowCode(WiFiTimedTask.this, res.getError_code());
