@@ -885,21 +885,21 @@ public class InternetSet extends AppCompatActivity {
         }
         // Assumes four octets in each string; checkIP and checkSubnetMask have already passed both
         // values by the time saveOnClick calls this.
-        String[] i = mIpAddress.split("\\.");
-        String[] b1 = mLan_gateway.split("\\.");
-        String[] s = mSubnetMask.split("\\.");
+        String[] ipParts = mIpAddress.split("\\.");
+        String[] gatewayParts = mLan_gateway.split("\\.");
+        String[] maskParts = mSubnetMask.split("\\.");
 
-        String a1 = "";
-        String a2 = "";
-        for (int j = 0; j < i.length; j++){
+        String ipNetwork = "";
+        String gatewayNetwork = "";
+        for (int j = 0; j < ipParts.length; j++){
             // Each octet is ANDed with the mask octet and the results are joined with dots. For
             // example, WAN octets 10,0,0,5 with mask 255,0,0,0 give "10.0.0.0.", and a LAN gateway
             // whose first octet is also 10 gives the same string, so the method returns true.
-            a1 += (Integer.valueOf(i[j]) & Integer.valueOf(s[j])) + ".";
-            a2 += (Integer.valueOf(b1[j]) & Integer.valueOf(s[j])) + ".";
+            ipNetwork += (Integer.valueOf(ipParts[j]) & Integer.valueOf(maskParts[j])) + ".";
+            gatewayNetwork += (Integer.valueOf(gatewayParts[j]) & Integer.valueOf(maskParts[j])) + ".";
         }
 
-        if (a1.equals(a2)){
+        if (ipNetwork.equals(gatewayNetwork)){
             return true;
         }else {
             return false;
@@ -939,14 +939,14 @@ public class InternetSet extends AppCompatActivity {
         // The mask follows the classful range of the first octet. For example, 172 falls in
         // 128–191 and gives 255.255.0.0. checkIP has already rejected anything above 223, so one
         // of the three branches always applies.
-        int i = Integer.valueOf(s.split("\\.")[0]);
-        if (i >= 0 && i < 128){
+        int firstOctet = Integer.valueOf(s.split("\\.")[0]);
+        if (firstOctet >= 0 && firstOctet < 128){
             // setText fires the mask watcher, so subnetMaskEditLength and the save button update
             // as if the user had typed the value.
             et.setText("255.0.0.0");
-        }else if (i >= 128 && i < 192){
+        }else if (firstOctet >= 128 && firstOctet < 192){
             et.setText("255.255.0.0");
-        }else if (i >= 192 && i < 224){
+        }else if (firstOctet >= 192 && firstOctet < 224){
             et.setText("255.255.255.0");
         }
     }
@@ -987,14 +987,14 @@ public class InternetSet extends AppCompatActivity {
             return;
         }
         // The gateway keeps the network octets of the IP for its class and fills the rest with 1.
-        String[] i = ipAdd.split("\\.");
-        int j = Integer.valueOf(i[0]);
-        if (j >= 0 && j < 128){
-            et.setText(i[0] + ".1.1.1");
-        }else if (j >= 128 && j < 192){
-            et.setText(i[0] + "." + i[1] + ".1.1");
-        }else if (j >= 192 && j < 224){
-            et.setText(i[0] + "." + i[1] + "." + i[2] + ".1");
+        String[] ipParts = ipAdd.split("\\.");
+        int firstOctet = Integer.valueOf(ipParts[0]);
+        if (firstOctet >= 0 && firstOctet < 128){
+            et.setText(ipParts[0] + ".1.1.1");
+        }else if (firstOctet >= 128 && firstOctet < 192){
+            et.setText(ipParts[0] + "." + ipParts[1] + ".1.1");
+        }else if (firstOctet >= 192 && firstOctet < 224){
+            et.setText(ipParts[0] + "." + ipParts[1] + "." + ipParts[2] + ".1");
         }
     }
 
@@ -1100,17 +1100,17 @@ public class InternetSet extends AppCompatActivity {
             return false;
         }
         //转为32位二进制串，必须为连续的1后接连续的0
-        String strb = "";
+        String maskBits = "";
         for (int j = 0; j < b.length; j++) {
-            String i = (Integer.toBinaryString(Integer.parseInt(b[j])));
-            Integer l = 8 - i.length();
-            for (int k = 0; k < l; k++) {
-                i = "0" + i;
+            String bits = (Integer.toBinaryString(Integer.parseInt(b[j])));
+            Integer padding = 8 - bits.length();
+            for (int k = 0; k < padding; k++) {
+                bits = "0" + bits;
             }
-            strb += i;
+            maskBits += bits;
         }
 
-        if (strb.matches("^[1]*[0]*$")) {
+        if (maskBits.matches("^[1]*[0]*$")) {
             return true;
         } else {
             return false;
