@@ -28,6 +28,7 @@ import android.widget.Toast;
 import com.obbetia.mesh.common.Constants;
 import com.obbetia.mesh.common.DataCache;
 import com.obbetia.mesh.common.EditTextLimit;
+import com.obbetia.mesh.http_message.MessageType;
 import com.obbetia.mesh.http_message.NoBodyResponse;
 import com.obbetia.mesh.mesh.MeshManager;
 
@@ -62,10 +63,10 @@ public class InputEditActivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 88:
+                case MessageType.MessageMeshAddRes:
                     HandleAddMeshRes(msg);
                     break;
-                case 57:
+                case MessageType.MessageMeshModifyRes:
                     HandleMeshModifyRes(msg);
                     break;
                 case 1000:

@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.obbetia.mesh.common.Constants;
 import com.obbetia.mesh.common.DataCache;
 import com.obbetia.mesh.entity.UserInfo;
+import com.obbetia.mesh.http_message.MessageType;
 import com.obbetia.mesh.http_message.ResponseMessage;
 import com.obbetia.mesh.service.DiscoveryService;
 import com.obbetia.mesh.user.UserManager;
@@ -36,8 +37,7 @@ public class Login extends AppCompatActivity{
     public Handler mHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            // 4: login response
-            if(msg.what == 4){
+            if(msg.what == MessageType.MessageLoginRes){
                 // A null payload means no usable reply arrived, so a generic failure toast is
                 // shown.
                 if(msg.obj == null){

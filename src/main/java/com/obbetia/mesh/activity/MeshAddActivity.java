@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import com.obbetia.mesh.common.Constants;
 import com.obbetia.mesh.common.DataCache;
+import com.obbetia.mesh.http_message.MessageType;
 import com.obbetia.mesh.http_message.NoBodyResponse;
 import com.obbetia.mesh.mesh.MeshManager;
 import com.obbetia.mesh.zxing.activity.CaptureActivity;
@@ -167,8 +168,7 @@ public class MeshAddActivity extends AppCompatActivity {
     private Handler mHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            // 88: add mesh response
-            if(msg.what == 88){
+            if(msg.what == MessageType.MessageMeshAddRes){
                 HandleAddMeshRes(msg);
             }
             super.handleMessage(msg);

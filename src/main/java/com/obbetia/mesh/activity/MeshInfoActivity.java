@@ -29,6 +29,7 @@ import com.obbetia.mesh.common.Constants;
 import com.obbetia.mesh.common.CustomDialog;
 import com.obbetia.mesh.common.DataCache;
 import com.obbetia.mesh.http_message.MeshInfoResponse;
+import com.obbetia.mesh.http_message.MessageType;
 import com.obbetia.mesh.http_message.NoBodyResponse;
 import com.obbetia.mesh.mesh.MeshManager;
 
@@ -85,15 +86,15 @@ public class MeshInfoActivity extends AppCompatActivity {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 // mesh info result
-                case 55:
+                case MessageType.MessageMeshInfoRes:
                     HandleMeshInfoRes(msg);
                     break;
                 // mesh modify result
-                case 57:
+                case MessageType.MessageMeshModifyRes:
                     HandleMeshModifyRes(msg);
                     break;
                 // mesh delete result
-                case 90:
+                case MessageType.MessageMeshDeleteRes:
                     HandleMeshDeleteRes(msg);
                     break;
                 default:

@@ -29,6 +29,7 @@ import com.obbetia.mesh.common.DataCache;
 import com.obbetia.mesh.common.NetworkStatus;
 import com.obbetia.mesh.entity.MeshList;
 import com.obbetia.mesh.http_message.GetMeshTopResponse;
+import com.obbetia.mesh.http_message.MessageType;
 import com.obbetia.mesh.mesh.MeshManager;
 
 import java.util.ArrayList;
@@ -73,7 +74,7 @@ public class MeshMainActivity extends FragmentActivity implements MeshInterface 
         public void handleMessage(android.os.Message msg) {
 
             switch (msg.what) {
-                case 21:
+                case MessageType.MessageMeshTopInfoRes:
                     //获取拓扑json
                     HandleMeshTopRes(msg);
                     break;

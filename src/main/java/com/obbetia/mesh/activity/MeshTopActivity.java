@@ -44,6 +44,7 @@ import com.obbetia.mesh.common.Logger;
 import com.obbetia.mesh.common.NetworkStatus;
 import com.obbetia.mesh.entity.MeshEntry;
 import com.obbetia.mesh.http_message.CurrentMeshTopResponse;
+import com.obbetia.mesh.http_message.MessageType;
 import com.obbetia.mesh.mesh.MeshManager;
 
 import java.util.ArrayList;
@@ -481,7 +482,7 @@ public class MeshTopActivity extends AppCompatActivity {
     private Handler mHandler = new Handler(){
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case 101:                        //获取mesh 列表
+                case MessageType.MessageCurrentMeshTopInfoRes: //获取mesh 列表
                     HandleCurrentMeshTopRes(msg);
                     break;
             }

@@ -25,6 +25,7 @@ import android.widget.Toast;
 import com.obbetia.mesh.common.Constants;
 import com.obbetia.mesh.common.DataCache;
 import com.obbetia.mesh.entity.TerminalInfo;
+import com.obbetia.mesh.http_message.MessageType;
 import com.obbetia.mesh.http_message.NoBodyResponse;
 import com.obbetia.mesh.http_message.TerminalListResponse;
 import com.obbetia.mesh.mesh.MeshManager;
@@ -231,10 +232,10 @@ public class TerminalBlackList extends AppCompatActivity {
 			// instead of touching dead views.
 			if(mHandler == null) return;
 			switch (msg.what) {
-				case 308:
+				case MessageType.MessageGetBlackListRes:
 					handleTerminalBlackListResponse(msg);
 					break;
-				case 310:
+				case MessageType.MessageSetBlackListRes:
 					handleTerminalSetBlackResponse(msg);
 					break;
 

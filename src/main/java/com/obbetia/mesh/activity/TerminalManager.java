@@ -34,6 +34,7 @@ import com.obbetia.mesh.common.CustomDialog;
 import com.obbetia.mesh.common.DataCache;
 import com.obbetia.mesh.entity.TerminalInfo;
 import com.obbetia.mesh.http_message.MeshInfoResponse;
+import com.obbetia.mesh.http_message.MessageType;
 import com.obbetia.mesh.http_message.NoBodyResponse;
 import com.obbetia.mesh.http_message.TerminalListResponse;
 import com.obbetia.mesh.mesh.MeshManager;
@@ -84,16 +85,16 @@ public class TerminalManager extends AppCompatActivity {
 				return;
 			}
 			switch (msg.what) {
-				case 51:// 终端列表
+				case MessageType.MessageTerminalListRes:// 终端列表
 					handleTerminalListResponse(msg);
 					break;
-				case 55:// 相关节点
+				case MessageType.MessageMeshInfoRes:// 相关节点
 					handleMeshInfoResponse(msg);
 					break;
-				case 308:// 查询已屏蔽终端列表
+				case MessageType.MessageGetBlackListRes:// 查询已屏蔽终端列表
 					handleTerminalBlackListResponse(msg);
 					break;
-				case 310:// 设置终端黑名单
+				case MessageType.MessageSetBlackListRes:// 设置终端黑名单
 					handleTerminalSetBlackResponse(msg);
 					break;
 				// Posted by handleTerminalSetBlackResponse 2000 ms after a successful block
