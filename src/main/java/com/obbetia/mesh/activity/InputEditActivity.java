@@ -123,9 +123,9 @@ public class InputEditActivity extends AppCompatActivity {
                 // The limit is 32 characters when adding and 28 when renaming; meshName is
                 // assigned before the setText call below, so the prefilled name is already checked
                 // against 28.
-                int maxLenth = 32;
+                int maxLenth = Constants.ROUTER_SN_LENGTH;
                 if (meshName != null) {
-                    maxLenth = 28;
+                    maxLenth = Constants.ROUTER_NAME_LENGTH;
                 }
                 // Skips empty text and a caret at position 0, because the next call reads the
                 // character just before the caret at selectionStart - 1; for example, text "ab"

@@ -77,19 +77,18 @@ public class MeshAddActivity extends AppCompatActivity {
         //检查是否有相机权限
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             // Returns without scanning. The scan is retried from onRequestPermissionsResult (case
-            // 11003) once the user answers.
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 11003);
+            // REQ_PERM_CAMERA) once the user answers.
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, Constants.REQ_PERM_CAMERA);
             return;
         }
         // 检查是否有读取SD卡权限
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            // Same retry pattern as the camera check, matched by case 11004.
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 11004);
+            // Same retry pattern as the camera check, matched by case REQ_PERM_EXTERNAL_STORAGE.
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Constants.REQ_PERM_EXTERNAL_STORAGE);
             return;
         }
         Intent intent = new Intent(this, CaptureActivity.class);
-        // 11002: QR scan request
-        startActivityForResult(intent, 11002);
+        startActivityForResult(intent, Constants.REQ_QR_CODE);
         // Slide transition: the capture screen enters from the right while this one leaves to the
         // left.
         overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
@@ -99,10 +98,10 @@ public class MeshAddActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled scans and results for other request codes are ignored.
-        if(requestCode == 11002 && resultCode == RESULT_OK){
+        if(requestCode == Constants.REQ_QR_CODE && resultCode == RESULT_OK){
             // The key "qr_scan_result" must match the extra that CaptureActivity puts in its
             // result intent.
-            String qr_code = data.getExtras().getString("qr_scan_result");
+            String qr_code = data.getExtras().getString(Constants.INTENT_EXTRA_KEY_QR_SCAN);
             if(qr_code != null){
                 addMesh(qr_code);
             }else{
@@ -133,7 +132,7 @@ public class MeshAddActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             // camera permission request
-            case 11003: {
+            case Constants.REQ_PERM_CAMERA: {
                 // grantResults can be empty if the permission dialog was interrupted, so its
                 // length is checked before index 0 is read.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -147,7 +146,7 @@ public class MeshAddActivity extends AppCompatActivity {
             }
                 break;
             // read external storage permission request
-            case 11004: {
+            case Constants.REQ_PERM_EXTERNAL_STORAGE: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startQrCode();
                 } else {
