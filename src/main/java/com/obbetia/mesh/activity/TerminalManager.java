@@ -192,12 +192,12 @@ public class TerminalManager extends AppCompatActivity {
 		// DataCache currently holds.
 		refreshTerminals();
 
-		TerminalListResponse mobj = (TerminalListResponse) msg.obj;
-		if (mobj.getStatusCode() != 200) {
+		TerminalListResponse response = (TerminalListResponse) msg.obj;
+		if (response.getStatusCode() != 200) {
 			// Error codes are shown only when DataCache reports remote access; otherwise a failed
 			// reply stays silent.
 			if(DataCache.getInstance().isRemote()){
-				Constants.showErrowCode(TerminalManager.this, mobj.getError_code());
+				Constants.showErrowCode(TerminalManager.this, response.getError_code());
 			}
 
 		}
@@ -212,10 +212,10 @@ public class TerminalManager extends AppCompatActivity {
 
 		refreshTerminals();
 
-		MeshInfoResponse mobj = (MeshInfoResponse) msg.obj;
-		if (mobj.getStatusCode() != 200) {
+		MeshInfoResponse response = (MeshInfoResponse) msg.obj;
+		if (response.getStatusCode() != 200) {
 			if(DataCache.getInstance().isRemote()){
-				Constants.showErrowCode(TerminalManager.this, mobj.getError_code());
+				Constants.showErrowCode(TerminalManager.this, response.getError_code());
 			}
 		}
 	}
@@ -230,19 +230,19 @@ public class TerminalManager extends AppCompatActivity {
 			mLoading.end();
 		}
 		mAdapter.clear();
-		List<TerminalInfo> iList = DataCache.getInstance().getTerminalList();
-		List<TerminalInfo> noRSSIList = new ArrayList<TerminalInfo>();
-		for (int i = 0; i < iList.size(); i++) {
-			TerminalInfo info = iList.get(i);
+		List<TerminalInfo> cachedList = DataCache.getInstance().getTerminalList();
+		List<TerminalInfo> otherList = new ArrayList<TerminalInfo>();
+		for (int i = 0; i < cachedList.size(); i++) {
+			TerminalInfo info = cachedList.get(i);
 			// Entries with a null MAC always fall into the second group.
 			if(info.getMac_address()!=null&&info.getMac_address().equalsIgnoreCase(DataCache.getInstance().getMac())) {
 				mAdapter.add(info);
 			}else{
-				noRSSIList.add(info);
+				otherList.add(info);
 			}
 		}
-		for (int i = 0; i < noRSSIList.size(); i++) {
-			TerminalInfo info = noRSSIList.get(i);
+		for (int i = 0; i < otherList.size(); i++) {
+			TerminalInfo info = otherList.get(i);
 			mAdapter.add(info);
 		}
 		List<TerminalInfo> blackList = DataCache.getInstance()
@@ -266,12 +266,12 @@ public class TerminalManager extends AppCompatActivity {
 		}
 		// Rows come from DataCache here as in the other handlers, not from the reply object.
 		refreshTerminals();
-		TerminalListResponse mobj = (TerminalListResponse) msg.obj;
-		if (mobj.getStatusCode() == 200) {
-			mobj.getList();
+		TerminalListResponse response = (TerminalListResponse) msg.obj;
+		if (response.getStatusCode() == 200) {
+			response.getList();
 		} else {
 			if(DataCache.getInstance().isRemote()){
-				Constants.showErrowCode(TerminalManager.this, mobj.getError_code());
+				Constants.showErrowCode(TerminalManager.this, response.getError_code());
 			}
 		}
 	}
@@ -288,13 +288,13 @@ public class TerminalManager extends AppCompatActivity {
 			return;
 		}
 
-		NoBodyResponse mobj = (NoBodyResponse) msg.obj;
-		if (mobj.getStatusCode() == 200) {
+		NoBodyResponse response = (NoBodyResponse) msg.obj;
+		if (response.getStatusCode() == 200) {
 			mLoading.startSet(R.string.loading_txt_restarting);
 			mHandler.sendEmptyMessageDelayed(1000,2000);
 		} else {
 			mLoading.end();
-			Constants.showErrowCode(TerminalManager.this, mobj.getError_code());
+			Constants.showErrowCode(TerminalManager.this, response.getError_code());
 		}
 
 	}
@@ -315,98 +315,98 @@ public class TerminalManager extends AppCompatActivity {
 		@Override
 		public View getView(final int position, View view, ViewGroup parent) {
 			final TerminalInfo item = getItem(position);
-			TerminalListAdapter mTerminalListAdapter;
+			ViewHolder holder;
 			// New rows get a holder with their child views cached in the view tag; recycled rows
 			// reuse that holder, so each field below is set again on every call.
 			if (view == null) {
 				view = LayoutInflater.from(context).inflate(
 						R.layout.terminal_list_item, parent, false);
-				mTerminalListAdapter = new TerminalListAdapter();
-				mTerminalListAdapter.mine =(ImageView)view.findViewById(R.id.mine);
-				mTerminalListAdapter.terminalType = (ImageView) view
+				holder = new ViewHolder();
+				holder.mine =(ImageView)view.findViewById(R.id.mine);
+				holder.terminalType = (ImageView) view
 						.findViewById(R.id.terminal_type);
-				mTerminalListAdapter.name = (TextView) view
+				holder.name = (TextView) view
 						.findViewById(R.id.terminal_name);
-				mTerminalListAdapter.terminalMac = (TextView) view
+				holder.terminalMac = (TextView) view
 						.findViewById(R.id.terminal_mac);
-				mTerminalListAdapter.terminalIP = (TextView) view
+				holder.terminalIP = (TextView) view
 						.findViewById(R.id.terminal_ip);
-				mTerminalListAdapter.terminalBlack = (ImageView) view
+				holder.terminalBlack = (ImageView) view
 						.findViewById(R.id.terminal_black);
-				view.setTag(mTerminalListAdapter);
+				view.setTag(holder);
 			} else {
-				mTerminalListAdapter = (TerminalListAdapter) view.getTag();
+				holder = (ViewHolder) view.getTag();
 			}
 			if (item.getName() != null && !"".equals(item.getName())) {
-				mTerminalListAdapter.name.setText(item.getName());
+				holder.name.setText(item.getName());
 			} else {
 				// a recycled row shows no name of the terminal it showed before
-				mTerminalListAdapter.name.setText("");
+				holder.name.setText("");
 			}
-			mTerminalListAdapter.terminalMac.setText(item.getMac_address());
-			mTerminalListAdapter.terminalIP.setText(item.getIp_addr());
+			holder.terminalMac.setText(item.getMac_address());
+			holder.terminalIP.setText(item.getIp_addr());
 			// Marks the row whose MAC equals the DataCache MAC, the same test refreshTerminals
 			// uses to put it first.
 			if(item.getMac_address()!=null&&item.getMac_address().equalsIgnoreCase(DataCache.getInstance().getMac())) {
-				mTerminalListAdapter.mine.setVisibility(View.VISIBLE);
+				holder.mine.setVisibility(View.VISIBLE);
 			}else{
-				mTerminalListAdapter.mine.setVisibility(View.GONE);
+				holder.mine.setVisibility(View.GONE);
 			}
 			// Connect types "1" and "2" get the same signal icons. RSSI below 25 gives one bar,
 			// below 50 two, below 75 three, otherwise four. For example, "60" fails the first two
 			// tests and passes < 75, giving terminal_wifi3. A missing or empty RSSI shows four
 			// bars.
 			if ("1".equals(item.getConnect_type())) { // 无线
-				mTerminalListAdapter.terminalBlack.setVisibility(View.VISIBLE);
+				holder.terminalBlack.setVisibility(View.VISIBLE);
 				if (item.getRssi() != null && !"".equals(item.getRssi())) {
 					if (Integer.parseInt(item.getRssi()) < 25) { // Wi-Fi 1格
-						mTerminalListAdapter.terminalType
+						holder.terminalType
 								.setImageResource(R.mipmap.terminal_wifi1);
 					} else if (Integer.parseInt(item.getRssi()) < 50) { // Wi-Fi
 						// 2格
-						mTerminalListAdapter.terminalType
+						holder.terminalType
 								.setImageResource(R.mipmap.terminal_wifi2);
 					} else if (Integer.parseInt(item.getRssi()) < 75) { // Wi-Fi
 						// 3格
-						mTerminalListAdapter.terminalType
+						holder.terminalType
 								.setImageResource(R.mipmap.terminal_wifi3);
 					} else { // Wi-Fi 4格
-						mTerminalListAdapter.terminalType
+						holder.terminalType
 								.setImageResource(R.mipmap.terminal_wifi4);
 					}
 				} else {
-					mTerminalListAdapter.terminalType
+					holder.terminalType
 							.setImageResource(R.mipmap.terminal_wifi4);
 				}
 			} else if ("2".equals(item.getConnect_type())) { //无线
-				mTerminalListAdapter.terminalBlack.setVisibility(View.VISIBLE);
+				holder.terminalBlack.setVisibility(View.VISIBLE);
 				if (item.getRssi() != null && !"".equals(item.getRssi())) {
 					if (Integer.parseInt(item.getRssi()) < 25) { // Wi-Fi 1格
-						mTerminalListAdapter.terminalType
+						holder.terminalType
 								.setImageResource(R.mipmap.terminal_wifi1);
 					} else if (Integer.parseInt(item.getRssi()) < 50) { // Wi-Fi
 						// 2格
-						mTerminalListAdapter.terminalType
+						holder.terminalType
 								.setImageResource(R.mipmap.terminal_wifi2);
 					} else if (Integer.parseInt(item.getRssi()) < 75) { // Wi-Fi
 						// 3格
-						mTerminalListAdapter.terminalType
+						holder.terminalType
 								.setImageResource(R.mipmap.terminal_wifi3);
 					} else { // Wi-Fi 4格
-						mTerminalListAdapter.terminalType
+						holder.terminalType
 								.setImageResource(R.mipmap.terminal_wifi4);
 					}
 				} else {
-					mTerminalListAdapter.terminalType
+					holder.terminalType
 							.setImageResource(R.mipmap.terminal_wifi4);
 				}
 			} else { // 有线
-				mTerminalListAdapter.terminalType
+				holder.terminalType
 						.setImageResource(R.mipmap.terminal_wan);
-				mTerminalListAdapter.terminalBlack.setVisibility(View.INVISIBLE);
+				holder.terminalBlack.setVisibility(View.INVISIBLE);
 			}
 			// 屏蔽/取消屏蔽
-			mTerminalListAdapter.terminalBlack.setOnClickListener(new View.OnClickListener() {
+			holder.terminalBlack.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							if (item.isBlack()) {
@@ -433,31 +433,31 @@ public class TerminalManager extends AppCompatActivity {
 			// Runs after the connect-type icon is chosen, so a blocked terminal always shows
 			// off_img whatever its signal.
 			if (item.isBlack()) { // 已屏蔽
-				mTerminalListAdapter.terminalBlack
+				holder.terminalBlack
 						.setImageResource(R.mipmap.no_black_img);
-				mTerminalListAdapter.terminalType
+				holder.terminalType
 						.setImageResource(R.mipmap.off_img);
 			} else {
-				mTerminalListAdapter.terminalBlack
+				holder.terminalBlack
 						.setImageResource(R.mipmap.black_img);
 			}
 			// 终端处于 相关节点跳转而来
 			if (mac != null && !"".equals(mac)) {
-				mTerminalListAdapter.terminalBlack.setVisibility(View.INVISIBLE);
+				holder.terminalBlack.setVisibility(View.INVISIBLE);
 			} else {
 				// 有线不允许屏蔽
 				if ("0".equals(item.getConnect_type()) && !item.isBlack()) {
-					mTerminalListAdapter.terminalBlack
+					holder.terminalBlack
 							.setVisibility(View.INVISIBLE);
 				} else {
-					mTerminalListAdapter.terminalBlack
+					holder.terminalBlack
 							.setVisibility(View.VISIBLE);
 				}
 			}
 
 			if("RN6".equalsIgnoreCase(DataCache.getInstance().getDeviceinfo().getProduct_model())
 					|| "WEN32".equalsIgnoreCase(DataCache.getInstance().getDeviceinfo().getProduct_model())){
-				mTerminalListAdapter.terminalBlack.setVisibility(View.GONE);
+				holder.terminalBlack.setVisibility(View.GONE);
 			}
 			// Blocked rows do nothing on click; others open TerminalInfoActivity with their MAC,
 			// and its result is handled in onActivityResult.
@@ -480,7 +480,7 @@ public class TerminalManager extends AppCompatActivity {
 		/**
 		 * View holder stored in each row's tag so getView skips repeated findViewById lookups.
 		 */
-		class TerminalListAdapter {
+		class ViewHolder {
 			ImageView mine;
 
 			ImageView terminalType;
@@ -503,8 +503,6 @@ public class TerminalManager extends AppCompatActivity {
 	 */
 	public Dialog setBlackDialog(final String name, final String mac, int msg,
 			final String isblack) {
-		Dialog dialog = null;
-
 		CustomDialog.Builder mBuilder = new CustomDialog.Builder(this);
 		mBuilder.setMessage(msg)
 				.setNegativeButton(R.string.cancel,
@@ -531,8 +529,7 @@ public class TerminalManager extends AppCompatActivity {
 							}
 
 						});
-		dialog = mBuilder.create();
-		return dialog;
+		return mBuilder.create();
 
 	}
 
