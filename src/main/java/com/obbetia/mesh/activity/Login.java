@@ -144,14 +144,14 @@ public class Login extends AppCompatActivity{
         if(DataCache.getInstance().getDeviceinfo() == null){
             DiscoveryService.getInstance().onConnectionOpened();
         }
-        boolean bool = false;
+        boolean sent = false;
         if(DataCache.getInstance().getDeviceinfo() != null) {
             // login_p returns whether the request was sent. The reply itself comes later through
             // mHandler.
-            bool = mUserManager.login_p(mHandler, DataCache.getInstance().getMac()
+            sent = mUserManager.login_p(mHandler, DataCache.getInstance().getMac()
                     , password, DataCache.getInstance().getDeviceID());
         }
-        if(bool){
+        if(sent){
             mLoading.start(R.string.loading);
         }else {
             Toast.makeText(this,R.string.error_network_error,Toast.LENGTH_LONG).show();

@@ -131,62 +131,62 @@ public class MeshSet extends AppCompatActivity {
         @Override
         public void onClick(View v) {
 
-            Intent updateIntent = new Intent();
+            Intent intent = new Intent();
 
             switch (v.getId()) {
                 case R.id.mesh_set_layout:
-                    updateIntent.setClass(MeshSet.this, MeshTopActivity.class);
-                    startActivity(updateIntent);
+                    intent.setClass(MeshSet.this, MeshTopActivity.class);
+                    startActivity(intent);
                     break;
                 case R.id.wifi_set_layout:
-                    updateIntent.setClass(MeshSet.this, WiFiSet.class);
-                    startActivity(updateIntent);
+                    intent.setClass(MeshSet.this, WiFiSet.class);
+                    startActivity(intent);
                     break;
                 case R.id.internet_set_layout:
-                    updateIntent.setClass(MeshSet.this, InternetSet.class);
-                    startActivity(updateIntent);
+                    intent.setClass(MeshSet.this, InternetSet.class);
+                    startActivity(intent);
                     break;
                 case R.id.lan_set_layout:
-                    updateIntent.setClass(MeshSet.this, LanSet.class);
-                    startActivity(updateIntent);
+                    intent.setClass(MeshSet.this, LanSet.class);
+                    startActivity(intent);
                     break;
                 case R.id.terminal_set_layout:
-                    // Builds a new intent directly instead of calling setClass on updateIntent.
+                    // Builds a new intent directly instead of calling setClass on the one above.
                     // The result is the same explicit launch of TerminalManager.
-                    updateIntent = new Intent(MeshSet.this, TerminalManager.class);
-                    startActivity(updateIntent);
+                    intent = new Intent(MeshSet.this, TerminalManager.class);
+                    startActivity(intent);
                     break;
                 case R.id.reset_layout:
-                    updateIntent.setClass(MeshSet.this, MeshReset.class);
-                    startActivity(updateIntent);
+                    intent.setClass(MeshSet.this, MeshReset.class);
+                    startActivity(intent);
                     break;
                 case R.id.reboot_layout:
-                    updateIntent.setClass(MeshSet.this, MeshRestart.class);
-                    startActivity(updateIntent);
+                    intent.setClass(MeshSet.this, MeshRestart.class);
+                    startActivity(intent);
                     break;
                 case R.id.visitor_wifi_layout:
-                    updateIntent.setClass(MeshSet.this, GuestWiFiSet.class);
-                    startActivity(updateIntent);
+                    intent.setClass(MeshSet.this, GuestWiFiSet.class);
+                    startActivity(intent);
                     break;
                 case R.id.wifi_timer_layout:
-                    updateIntent.setClass(MeshSet.this, WiFiTimedTask.class);
-                    startActivity(updateIntent);
+                    intent.setClass(MeshSet.this, WiFiTimedTask.class);
+                    startActivity(intent);
                     break;
                 case R.id.logout_layout:
                     // Logout does not navigate from here. Only the dialog's OK button performs it.
                     onCreateSafeExitDialog().show();
                     break;
                 case R.id.led_switch_layout:
-                    updateIntent.setClass(MeshSet.this, MeshLedSwitch.class);
-                    startActivity(updateIntent);
+                    intent.setClass(MeshSet.this, MeshLedSwitch.class);
+                    startActivity(intent);
                     break;
                 case R.id.about_layout:
-                    updateIntent.setClass(MeshSet.this, AboutFunction.class);
-                    startActivity(updateIntent);
+                    intent.setClass(MeshSet.this, AboutFunction.class);
+                    startActivity(intent);
                     break;
                 case R.id.system_set_layout:
-                    updateIntent.setClass(MeshSet.this, SystemInputSet.class);
-                    startActivity(updateIntent);
+                    intent.setClass(MeshSet.this, SystemInputSet.class);
+                    startActivity(intent);
                     break;
 
 

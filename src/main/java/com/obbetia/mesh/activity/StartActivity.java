@@ -25,7 +25,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class StartActivity extends AppCompatActivity {
-    private static final int DEVIEC_FOUND = 0;
+    private static final int START_TICK = 0;
 
     private Timer timer;
 
@@ -42,7 +42,7 @@ public class StartActivity extends AppCompatActivity {
     public Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case DEVIEC_FOUND:
+                case START_TICK:
                     startAPP();
                     break;
             }
@@ -121,7 +121,7 @@ public class StartActivity extends AppCompatActivity {
 
         public void run() {
             Message message = new Message();
-            message.what = DEVIEC_FOUND;
+            message.what = START_TICK;
             // Runs on the Timer thread. Posting through the Handler moves startAPP onto the thread
             // that created the Handler.
             if (mHandler == null) {
@@ -144,7 +144,7 @@ public class StartActivity extends AppCompatActivity {
     protected void onDestroy() {
         // a splash that is gone opens no screen: no more ticks, and none still queued
         timer.cancel();
-        mHandler.removeMessages(DEVIEC_FOUND);
+        mHandler.removeMessages(START_TICK);
         super.onDestroy();
     }
 
