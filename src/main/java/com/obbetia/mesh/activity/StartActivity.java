@@ -30,7 +30,7 @@ public class StartActivity extends AppCompatActivity {
     private Timer timer;
 
     private TextView welcomeTxt;
-    private TextView start_Txt1;
+    private TextView notFoundTxt;
 
     /**
      * Number of ticks handled so far; one tick is about one second.
@@ -55,7 +55,7 @@ public class StartActivity extends AppCompatActivity {
         setContentView(R.layout.startactivity);
         DataCache.getInstance().addActivity(this);
         welcomeTxt = (TextView) findViewById(R.id.welcome);
-        start_Txt1 = (TextView) findViewById(R.id.start_txt1);
+        notFoundTxt = (TextView) findViewById(R.id.start_txt1);
         Application.getInstance().loadConfig(getApplicationContext());
         // Configuration is loaded and Application initialised before the timer starts, so the
         // first tick already sees an initialised Application.
@@ -78,7 +78,7 @@ public class StartActivity extends AppCompatActivity {
         if(timesCount>4){
             if(DataCache.getInstance().getDeviceinfo() ==null){
                 welcomeTxt.setVisibility(View.GONE);
-                start_Txt1.setVisibility(View.VISIBLE);
+                notFoundTxt.setVisibility(View.VISIBLE);
             }else{
                 if((DataCache.getInstance().getUserInfo().getAccount() !=null) || (DataCache.getInstance().getLastLoginUserInfo() !=null)){
                     if(timesCount>6){
