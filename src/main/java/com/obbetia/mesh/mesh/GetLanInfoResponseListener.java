@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.obbetia.mesh.http_message.GetLanInfoResponse;
 import com.obbetia.mesh.http_message.HttpResponse;
+import com.obbetia.mesh.http_message.MessageType;
 
 //获取局域网信息返回监听
 public class GetLanInfoResponseListener extends HttpResponse
@@ -24,7 +25,7 @@ public class GetLanInfoResponseListener extends HttpResponse
     {
         super.sendTimeOutMessage();
         Message msg = new Message();
-        msg.what = 27;
+        msg.what = MessageType.MessageGetLanInfoRes;
         msg.obj = null;
         if(mHandler != null)
         {
@@ -42,7 +43,7 @@ public class GetLanInfoResponseListener extends HttpResponse
             return;
         stopTimer();	
         Message msg = new Message();
-        msg.what = 27;
+        msg.what = MessageType.MessageGetLanInfoRes;
         if(response == null)
         {
             Log.i("SkyMESH", "response is null");

@@ -6,6 +6,7 @@ import android.os.Message;
 import com.obbetia.mesh.common.Logger;
 import com.obbetia.mesh.http_message.GetNetworkInfoResponse;
 import com.obbetia.mesh.http_message.HttpResponse;
+import com.obbetia.mesh.http_message.MessageType;
 
 public class GetNetworkInfoResponseListener extends HttpResponse
 {
@@ -23,7 +24,7 @@ public class GetNetworkInfoResponseListener extends HttpResponse
     {
         super.sendTimeOutMessage();
         Message msg = new Message();
-        msg.what = 37;
+        msg.what = MessageType.MessageGetNetworkInfoRes;
         msg.obj = null;
         if(mHandler != null)
         {
@@ -41,7 +42,7 @@ public class GetNetworkInfoResponseListener extends HttpResponse
             return;
         stopTimer();
         Message msg = new Message();
-        msg.what = 37;
+        msg.what = MessageType.MessageGetNetworkInfoRes;
         if(response == null)
         {
             Logger.log_info("response is null");

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.obbetia.mesh.http_message.GetVisitorWiFiResponse;
 import com.obbetia.mesh.http_message.HttpResponse;
+import com.obbetia.mesh.http_message.MessageType;
 
 /**
  * 获取访客WiFi返回监听
@@ -24,7 +25,7 @@ public class GetVisitorWiFiResponseListener extends HttpResponse {
     public void sendTimeOutMessage() {
         super.sendTimeOutMessage();
         Message msg = new Message();
-        msg.what = 302;
+        msg.what = MessageType.MessageGetVisitorWiFiRes;
         msg.obj = null;
         if (mHandler != null) {
             mHandler.sendMessage(msg);
@@ -40,7 +41,7 @@ public class GetVisitorWiFiResponseListener extends HttpResponse {
             return;
         stopTimer();
         Message msg = new Message();
-        msg.what = 302;
+        msg.what = MessageType.MessageGetVisitorWiFiRes;
         if (response == null) {
             Log.i("SkyMESH", "response is null");
             msg.obj = null;

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.obbetia.mesh.http_message.GetWiFiSignalResponse;
 import com.obbetia.mesh.http_message.HttpResponse;
+import com.obbetia.mesh.http_message.MessageType;
 
 public class GetWiFiSignalResponseListener extends HttpResponse
 {
@@ -23,7 +24,7 @@ public class GetWiFiSignalResponseListener extends HttpResponse
     {
         super.sendTimeOutMessage();
         Message msg = new Message();
-        msg.what = 72;
+        msg.what = MessageType.MessageGetWiFiSignalRes;
         msg.obj = null;
         if(mHandler != null)
         {
@@ -41,7 +42,7 @@ public class GetWiFiSignalResponseListener extends HttpResponse
             return;
         stopTimer();
         Message msg = new Message();
-        msg.what = 72;
+        msg.what = MessageType.MessageGetWiFiSignalRes;
         if(response == null)
         {
             Log.i("SkyMESH", "response is null");

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.obbetia.mesh.http_message.GetWiFiTimerResponse;
 import com.obbetia.mesh.http_message.HttpResponse;
+import com.obbetia.mesh.http_message.MessageType;
 
 /**
  * 获取WiFi定时返回监听
@@ -24,7 +25,7 @@ public class GetWiFiTimerResponseListener extends HttpResponse {
     public void sendTimeOutMessage() {
         super.sendTimeOutMessage();
         Message msg = new Message();
-        msg.what = 78;
+        msg.what = MessageType.MessageGetWiFiTimerRes;
         msg.obj = null;
         if (mHandler != null) {
             mHandler.sendMessage(msg);
@@ -40,7 +41,7 @@ public class GetWiFiTimerResponseListener extends HttpResponse {
             return;
         stopTimer();
         Message msg = new Message();
-        msg.what = 78;
+        msg.what = MessageType.MessageGetWiFiTimerRes;
         if (response == null) {
             Log.i("SkyMESH", "response is null");
             msg.obj = null;

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.obbetia.mesh.common.DataCache;
 import com.obbetia.mesh.http_message.GetWifiInfoResponse;
 import com.obbetia.mesh.http_message.HttpResponse;
+import com.obbetia.mesh.http_message.MessageType;
 
 /**
  * Reports current WiFi info as message 35 and also updates the shared cache on success.
@@ -23,7 +24,7 @@ public class GetWifiInfoResponseListener extends HttpResponse
     {
         super.sendTimeOutMessage();
         Message msg = new Message();
-        msg.what = 35;
+        msg.what = MessageType.MessageGetWifiInfoRes;
         msg.obj = null;
         if(mHandler != null)
         {
@@ -41,7 +42,7 @@ public class GetWifiInfoResponseListener extends HttpResponse
             return;
         stopTimer();
         Message msg = new Message();
-        msg.what = 35;
+        msg.what = MessageType.MessageGetWifiInfoRes;
         if(response == null)
         {
             Log.i("SkyMESH", "response is null");

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.obbetia.mesh.http_message.HttpResponse;
 import com.obbetia.mesh.http_message.LedControlResponse;
+import com.obbetia.mesh.http_message.MessageType;
 
 /**
  * Reports an LED control result as message 86 and attaches the requested LED state on success.
@@ -26,7 +27,7 @@ public class LedControlResponseListener extends HttpResponse {
     public void sendTimeOutMessage() {
         super.sendTimeOutMessage();
         Message msg = new Message();
-        msg.what = 86;
+        msg.what = MessageType.MessageLedControlRes;
         msg.obj = null;
         if (mHandler != null) {
             mHandler.sendMessage(msg);
@@ -42,7 +43,7 @@ public class LedControlResponseListener extends HttpResponse {
             return;
         stopTimer();
         Message msg = new Message();
-        msg.what = 86;
+        msg.what = MessageType.MessageLedControlRes;
         if (response == null) {
             Log.i("LedControl", "response is null");
             msg.obj = null;

@@ -7,6 +7,7 @@ import com.obbetia.mesh.common.DataCache;
 import com.obbetia.mesh.common.Logger;
 import com.obbetia.mesh.http_message.HttpResponse;
 import com.obbetia.mesh.http_message.MeshInfoResponse;
+import com.obbetia.mesh.http_message.MessageType;
 
 /**
  * 主要作用：将设备信息放入全局缓存内，
@@ -27,7 +28,7 @@ public class MeshInfoResponseListener extends HttpResponse
     {
         super.sendTimeOutMessage();
         Message msg = new Message();
-        msg.what = 55;
+        msg.what = MessageType.MessageMeshInfoRes;
         msg.obj = null;
         if(mHandler != null)
         {
@@ -44,7 +45,7 @@ public class MeshInfoResponseListener extends HttpResponse
             return;
         stopTimer();
         Message msg = new Message();
-        msg.what = 55;
+        msg.what = MessageType.MessageMeshInfoRes;
         if(response == null)
         {
             Logger.log_info("response is null");

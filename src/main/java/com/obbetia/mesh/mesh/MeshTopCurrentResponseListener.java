@@ -6,6 +6,7 @@ import android.os.Message;
 import com.obbetia.mesh.common.Logger;
 import com.obbetia.mesh.http_message.CurrentMeshTopResponse;
 import com.obbetia.mesh.http_message.HttpResponse;
+import com.obbetia.mesh.http_message.MessageType;
 
 /**
  * Reports the current mesh topology as message 101; a null obj means timeout or no response.
@@ -22,7 +23,7 @@ public class MeshTopCurrentResponseListener extends HttpResponse
     {
         super.sendTimeOutMessage();
         Message msg = new Message();
-        msg.what = 101;
+        msg.what = MessageType.MessageCurrentMeshTopInfoRes;
         msg.obj = null;
         if(mHandler != null)
         {
@@ -39,7 +40,7 @@ public class MeshTopCurrentResponseListener extends HttpResponse
             return;
         stopTimer();
         Message msg = new Message();
-        msg.what = 101;
+        msg.what = MessageType.MessageCurrentMeshTopInfoRes;
         if(response == null)
         {
             Logger.log_info("response is null");

@@ -6,6 +6,7 @@ import android.os.Message;
 import com.obbetia.mesh.common.Logger;
 import com.obbetia.mesh.http_message.GetMeshTopResponse;
 import com.obbetia.mesh.http_message.HttpResponse;
+import com.obbetia.mesh.http_message.MessageType;
 
 /**
  * Reports the mesh topology result to the handler as message 21; a null obj means timeout or no
@@ -23,7 +24,7 @@ public class MeshTopResponseListener extends HttpResponse
     {
         super.sendTimeOutMessage();
         Message msg = new Message();
-        msg.what = 21;
+        msg.what = MessageType.MessageMeshTopInfoRes;
         msg.obj = null;
         if(mHandler != null)
         {
@@ -40,7 +41,7 @@ public class MeshTopResponseListener extends HttpResponse
             return;
         stopTimer();
         Message msg = new Message();
-        msg.what = 21;
+        msg.what = MessageType.MessageMeshTopInfoRes;
         if(response == null)
         {
             Logger.log_info("response is null");

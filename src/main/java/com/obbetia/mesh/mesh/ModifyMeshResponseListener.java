@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.obbetia.mesh.common.Logger;
 import com.obbetia.mesh.http_message.HttpResponse;
+import com.obbetia.mesh.http_message.MessageType;
 import com.obbetia.mesh.http_message.ResponseMessage;
 
 /**
@@ -23,7 +24,7 @@ public class ModifyMeshResponseListener extends HttpResponse
     {
         super.sendTimeOutMessage();
         Message msg = new Message();
-        msg.what = 57;
+        msg.what = MessageType.MessageMeshModifyRes;
         msg.obj = null;
         if(mHandler != null)
         {
@@ -40,7 +41,7 @@ public class ModifyMeshResponseListener extends HttpResponse
             return;
         stopTimer();
         Message msg = new Message();
-        msg.what = 57;
+        msg.what = MessageType.MessageMeshModifyRes;
         if(response == null)
         {
             Logger.log_info("response is null");

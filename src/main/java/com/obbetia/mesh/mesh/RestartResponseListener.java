@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.obbetia.mesh.http_message.HttpResponse;
+import com.obbetia.mesh.http_message.MessageType;
 import com.obbetia.mesh.http_message.NoBodyResponse;
 
 /**
@@ -22,7 +23,7 @@ public class RestartResponseListener extends HttpResponse
 	public void sendTimeOutMessage()
 	{
 		Message msg = new Message();
-		msg.what = 25;
+		msg.what = MessageType.MessageRestartRes;
 		msg.obj = null;
 		if(mHandler != null)
 		{
@@ -40,7 +41,7 @@ public class RestartResponseListener extends HttpResponse
 			return;
 		stopTimer();
 		Message msg = new Message();
-		msg.what = 25;
+		msg.what = MessageType.MessageRestartRes;
 		if(response == null)
 		{
 			Log.i("IntelligentRouter", "response is null");

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.obbetia.mesh.http_message.HttpResponse;
+import com.obbetia.mesh.http_message.MessageType;
 import com.obbetia.mesh.http_message.NoBodyResponse;
 
 /**
@@ -22,7 +23,7 @@ public class RestoreResponseListener extends HttpResponse
 	public void sendTimeOutMessage()
 	{
 		Message msg = new Message();
-		msg.what = 33;
+		msg.what = MessageType.MessageRestoreRes;
 		msg.obj = null;
 		if(mHandler != null)
 		{
@@ -40,7 +41,7 @@ public class RestoreResponseListener extends HttpResponse
 			return;
 		stopTimer();
 		Message msg = new Message();
-		msg.what = 33;
+		msg.what = MessageType.MessageRestoreRes;
 		if(response == null)
 		{
 			Log.i("IntelligentRouter", "response is null");

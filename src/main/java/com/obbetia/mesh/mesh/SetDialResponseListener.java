@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.obbetia.mesh.http_message.HttpResponse;
 import com.obbetia.mesh.http_message.InternetSetResponse;
+import com.obbetia.mesh.http_message.MessageType;
 
 /**
  * Reports the dial internet setting result as message 39; a null obj marks a timeout or no
@@ -20,7 +21,7 @@ public class SetDialResponseListener extends HttpResponse {
     public void sendTimeOutMessage() {
         super.sendTimeOutMessage();
         Message msg = new Message();
-        msg.what = 39;
+        msg.what = MessageType.MessageSetDialRes;
         msg.obj = null;
         if (mHandler != null) {
             mHandler.sendMessage(msg);
@@ -36,7 +37,7 @@ public class SetDialResponseListener extends HttpResponse {
             return;
         stopTimer();
         Message msg = new Message();
-        msg.what = 39;
+        msg.what = MessageType.MessageSetDialRes;
         if (response == null) {
             Log.i("SkyMESH", "response is null");
             msg.obj = null;

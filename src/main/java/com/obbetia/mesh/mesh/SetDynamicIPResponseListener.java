@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.obbetia.mesh.http_message.HttpResponse;
 import com.obbetia.mesh.http_message.InternetSetResponse;
+import com.obbetia.mesh.http_message.MessageType;
 
 /**
  * Reports the dynamic IP setting result as message 45; a null obj marks a timeout or no response.
@@ -19,7 +20,7 @@ public class SetDynamicIPResponseListener extends HttpResponse {
     public void sendTimeOutMessage() {
         super.sendTimeOutMessage();
         Message msg = new Message();
-        msg.what = 45;
+        msg.what = MessageType.MessageSetDynamicIPRes;
         msg.obj = null;
         if (mHandler != null) {
             mHandler.sendMessage(msg);
@@ -35,7 +36,7 @@ public class SetDynamicIPResponseListener extends HttpResponse {
             return;
         stopTimer();
         Message msg = new Message();
-        msg.what = 45;
+        msg.what = MessageType.MessageSetDynamicIPRes;
         if (response == null) {
             Log.i("SkyMESH", "response is null");
             msg.obj = null;

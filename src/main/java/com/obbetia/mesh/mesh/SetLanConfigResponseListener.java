@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.obbetia.mesh.http_message.HttpResponse;
+import com.obbetia.mesh.http_message.MessageType;
 import com.obbetia.mesh.http_message.NoBodyResponse;
 
 /*
@@ -25,7 +26,7 @@ public class SetLanConfigResponseListener extends HttpResponse {
         super.sendTimeOutMessage();
 
         Message msg = new Message();
-        msg.what = 47;
+        msg.what = MessageType.MessageSetLanConfigRes;
         msg.obj = null;
 
         if (null != mHandler) {
@@ -45,7 +46,7 @@ public class SetLanConfigResponseListener extends HttpResponse {
         stopTimer();
 
         Message msg = new Message();
-        msg.what = 47;
+        msg.what = MessageType.MessageSetLanConfigRes;
 
         if (null == response) {
             Log.i("SkyMESH", "response is null");

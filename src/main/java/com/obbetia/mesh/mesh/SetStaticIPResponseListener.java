@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.obbetia.mesh.http_message.HttpResponse;
 import com.obbetia.mesh.http_message.InternetSetResponse;
+import com.obbetia.mesh.http_message.MessageType;
 
 /*
  * 描述: 设置上网方式后的回调
@@ -26,7 +27,7 @@ public class SetStaticIPResponseListener extends HttpResponse
 		super.sendTimeOutMessage();
 		
 		Message msg = new Message();
-		msg.what = 43;
+		msg.what = MessageType.MessageSetStaticIPRes;
 		msg.obj = null;
 
 		if (null != mHandler)
@@ -49,7 +50,7 @@ public class SetStaticIPResponseListener extends HttpResponse
 		stopTimer();
 		
 		Message msg = new Message();
-		msg.what = 43;
+		msg.what = MessageType.MessageSetStaticIPRes;
 
 		if (null == response)
 		{

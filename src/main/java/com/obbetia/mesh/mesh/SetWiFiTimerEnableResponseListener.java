@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.obbetia.mesh.http_message.HttpResponse;
+import com.obbetia.mesh.http_message.MessageType;
 import com.obbetia.mesh.http_message.NoBodyResponse;
 
 /*
@@ -26,7 +27,7 @@ public class SetWiFiTimerEnableResponseListener extends HttpResponse
 		super.sendTimeOutMessage();
 
 		Message msg = new Message();
-		msg.what = 82;
+		msg.what = MessageType.MessageSetWiFiTimerEnableRes;
 		msg.obj = null;
 
 		if (null != mHandler)
@@ -49,7 +50,7 @@ public class SetWiFiTimerEnableResponseListener extends HttpResponse
 		stopTimer();
 
 		Message msg = new Message();
-		msg.what = 82;
+		msg.what = MessageType.MessageSetWiFiTimerEnableRes;
 
 		if (null == response)
 		{

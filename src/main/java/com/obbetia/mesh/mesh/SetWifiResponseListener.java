@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.obbetia.mesh.common.DataCache;
 import com.obbetia.mesh.http_message.HttpResponse;
+import com.obbetia.mesh.http_message.MessageType;
 import com.obbetia.mesh.http_message.NoBodyResponse;
 
 /*
@@ -36,7 +37,7 @@ public class SetWifiResponseListener extends HttpResponse
 		super.sendTimeOutMessage();
 		
 		Message msg = new Message();
-		msg.what = 41;
+		msg.what = MessageType.MessageSetWifiRes;
 		msg.obj = null;
 
 		if (null != mHandler)
@@ -59,7 +60,7 @@ public class SetWifiResponseListener extends HttpResponse
 		stopTimer();
 		
 		Message msg = new Message();
-		msg.what = 41;
+		msg.what = MessageType.MessageSetWifiRes;
 		
 		if (null == response)
 		{

@@ -6,6 +6,7 @@ import android.os.Message;
 import com.obbetia.mesh.common.DataCache;
 import com.obbetia.mesh.common.Logger;
 import com.obbetia.mesh.http_message.HttpResponse;
+import com.obbetia.mesh.http_message.MessageType;
 import com.obbetia.mesh.http_message.TerminalListResponse;
 
 /**
@@ -29,7 +30,7 @@ public class TerminalBlackListResponseListener extends HttpResponse
 	{
 		super.sendTimeOutMessage();
 	    Message msg = new Message();
-        msg.what = 308;
+        msg.what = MessageType.MessageGetBlackListRes;
         msg.obj = null;
         if (null != mHandler)
             mHandler.sendMessage(msg);
@@ -46,7 +47,7 @@ public class TerminalBlackListResponseListener extends HttpResponse
 		}
 		stopTimer();
 	    Message msg = new Message();
-        msg.what = 308;
+        msg.what = MessageType.MessageGetBlackListRes;
       
         if (null == response)
         {

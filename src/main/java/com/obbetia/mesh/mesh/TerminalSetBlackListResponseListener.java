@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.obbetia.mesh.common.Logger;
 import com.obbetia.mesh.http_message.HttpResponse;
+import com.obbetia.mesh.http_message.MessageType;
 import com.obbetia.mesh.http_message.NoBodyResponse;
 
 /**
@@ -30,7 +31,7 @@ public class TerminalSetBlackListResponseListener extends HttpResponse
 	{
 		super.sendTimeOutMessage();
 	    Message msg = new Message();
-        msg.what = 310;
+        msg.what = MessageType.MessageSetBlackListRes;
         msg.obj = null;
         if (null != mHandler)
             mHandler.sendMessage(msg);
@@ -47,7 +48,7 @@ public class TerminalSetBlackListResponseListener extends HttpResponse
 		}
 		stopTimer();
 	    Message msg = new Message();
-        msg.what = 310;
+        msg.what = MessageType.MessageSetBlackListRes;
         
         if (null == response)
         {

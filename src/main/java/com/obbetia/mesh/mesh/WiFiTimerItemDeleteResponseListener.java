@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.obbetia.mesh.http_message.HttpResponse;
+import com.obbetia.mesh.http_message.MessageType;
 import com.obbetia.mesh.http_message.NoBodyResponse;
 
 /**
@@ -29,7 +30,7 @@ public class WiFiTimerItemDeleteResponseListener extends HttpResponse
 		super.sendTimeOutMessage();
 		
 		Message msg = new Message();
-		msg.what = 80;
+		msg.what = MessageType.MessageDeleteWiFiTimerItemRes;
 		msg.obj = null;
 		
 		if (null != mHandler)
@@ -52,7 +53,7 @@ public class WiFiTimerItemDeleteResponseListener extends HttpResponse
 		stopTimer();
 		
 		Message msg = new Message();
-		msg.what = 80;
+		msg.what = MessageType.MessageDeleteWiFiTimerItemRes;
 		
 		// 如果响应为空，直接给主线程发消息，通知后处理
 		if (null == response)

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.obbetia.mesh.http_message.HttpResponse;
+import com.obbetia.mesh.http_message.MessageType;
 import com.obbetia.mesh.http_message.NoBodyResponse;
 
 /**
@@ -28,7 +29,7 @@ public class WiFiTimerItemModifyResponseListener extends HttpResponse
 		super.sendTimeOutMessage();
 
 		Message msg = new Message();
-		msg.what = 84;
+		msg.what = MessageType.MessageModifyWiFiTimerItemRes;
 		msg.obj = null;
 
 		if (null != mHandler)
@@ -51,7 +52,7 @@ public class WiFiTimerItemModifyResponseListener extends HttpResponse
 		stopTimer();
 
 		Message msg = new Message();
-		msg.what = 84;
+		msg.what = MessageType.MessageModifyWiFiTimerItemRes;
 
 		// 如果响应为空，直接给主线程发消息，通知后处理
 		if (null == response)

@@ -12,6 +12,7 @@ import com.obbetia.mesh.entity.Deviceinfo;
 import com.obbetia.mesh.http_api.Discovery;
 import com.obbetia.mesh.http_client.FmsHttpClient;
 import com.obbetia.mesh.http_message.DiscoveryResponse;
+import com.obbetia.mesh.http_message.MessageType;
 
 @SuppressLint("HandlerLeak")
 public class DeviceDiscovery {
@@ -109,7 +110,7 @@ public class DeviceDiscovery {
                 public void handleMessage(Message msg) {
                     switch (msg.what) {
                         // 搜索响应
-                        case 23:
+                        case MessageType.MessageDiscoveryRes:
                             handleDiscoveryResponse(msg);
                             notifyRun();
                             break;

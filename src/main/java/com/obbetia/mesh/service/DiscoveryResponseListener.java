@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.obbetia.mesh.http_message.DiscoveryResponse;
 import com.obbetia.mesh.http_message.HttpResponse;
+import com.obbetia.mesh.http_message.MessageType;
 
 public class DiscoveryResponseListener extends HttpResponse {
     public DiscoveryResponseListener(Handler handler) {
@@ -16,7 +17,7 @@ public class DiscoveryResponseListener extends HttpResponse {
     public void sendTimeOutMessage() {
         Message msg = new Message();
         // 搜索响应
-        msg.what = 23;
+        msg.what = MessageType.MessageDiscoveryRes;
         msg.obj = null;
         if (mHandler != null) {
             mHandler.sendMessage(msg);
@@ -32,7 +33,7 @@ public class DiscoveryResponseListener extends HttpResponse {
 
         Message msg = new Message();
         // 搜索响应
-        msg.what = 23;
+        msg.what = MessageType.MessageDiscoveryRes;
         if (response == null) {
             Log.i("SkyMESH", "response is null");
             msg.obj = null;

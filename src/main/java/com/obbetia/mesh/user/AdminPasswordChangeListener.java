@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.obbetia.mesh.http_message.HttpResponse;
+import com.obbetia.mesh.http_message.MessageType;
 import com.obbetia.mesh.http_message.NoBodyResponse;
 
 public class AdminPasswordChangeListener extends HttpResponse {
@@ -17,7 +18,7 @@ public class AdminPasswordChangeListener extends HttpResponse {
 	public void sendTimeOutMessage() {
 		super.sendTimeOutMessage();
 		Message msg = new Message();
-		msg.what = 12;
+		msg.what = MessageType.MessageAdminPasswordChangeRes;
 		msg.obj = null;
 		if (mHandler != null) {
 			mHandler.sendMessage(msg);
@@ -31,7 +32,7 @@ public class AdminPasswordChangeListener extends HttpResponse {
 			return;
 		stopTimer();
 		Message msg = new Message();
-		msg.what = 12;
+		msg.what = MessageType.MessageAdminPasswordChangeRes;
 		if (response != null) {
 			NoBodyResponse rsp = (NoBodyResponse) response;
 			msg.obj = rsp;

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.obbetia.mesh.http_message.HttpResponse;
+import com.obbetia.mesh.http_message.MessageType;
 import com.obbetia.mesh.http_message.NoBodyResponse;
 
 public class FindPasswordResponseListener extends HttpResponse {
@@ -17,7 +18,7 @@ public class FindPasswordResponseListener extends HttpResponse {
 	public void sendTimeOutMessage() {
 		Message msg = new Message();
 
-		msg.what = 18;
+		msg.what = MessageType.MessageFindPasswordRes;
 		msg.obj = null;
 
 		if (mHandler != null) {
@@ -32,7 +33,7 @@ public class FindPasswordResponseListener extends HttpResponse {
 
 		stopTimer();
 		Message msg = new Message();
-		msg.what = 18;
+		msg.what = MessageType.MessageFindPasswordRes;
 
 		if (response != null) {
 			NoBodyResponse rsp = (NoBodyResponse) response;

@@ -11,6 +11,7 @@ import com.obbetia.mesh.common.TimeUtil;
 import com.obbetia.mesh.entity.UserInfo;
 import com.obbetia.mesh.http_message.HttpResponse;
 import com.obbetia.mesh.http_message.LoginResponse;
+import com.obbetia.mesh.http_message.MessageType;
 
 public class LoginResponseListener extends HttpResponse {
 
@@ -28,7 +29,7 @@ public class LoginResponseListener extends HttpResponse {
 	public void sendTimeOutMessage() {
 		Message msg = new Message();
 
-		msg.what = 4;
+		msg.what = MessageType.MessageLoginRes;
 		msg.obj = null;
 
 		if (mHandler != null) {
@@ -43,7 +44,7 @@ public class LoginResponseListener extends HttpResponse {
 
 		stopTimer();
 		Message msg = new Message();
-		msg.what = 4;
+		msg.what = MessageType.MessageLoginRes;
 
 		if (response != null) {
 			LoginResponse rsp = (LoginResponse) response;

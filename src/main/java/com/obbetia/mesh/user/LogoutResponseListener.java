@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.obbetia.mesh.http_message.HttpResponse;
+import com.obbetia.mesh.http_message.MessageType;
 import com.obbetia.mesh.http_message.NoBodyResponse;
 
 public class LogoutResponseListener extends HttpResponse {
@@ -16,7 +17,7 @@ public class LogoutResponseListener extends HttpResponse {
 	@Override
 	public void sendTimeOutMessage() {
 		Message msg = new Message();
-		msg.what = 10;
+		msg.what = MessageType.MessageLogoutRes;
 		msg.obj = null;
 
 		if (mHandler != null) {
@@ -31,7 +32,7 @@ public class LogoutResponseListener extends HttpResponse {
 
 		stopTimer();
 		Message msg = new Message();
-		msg.what = 10;
+		msg.what = MessageType.MessageLogoutRes;
 
 		if (response != null) {
 			NoBodyResponse rsp = (NoBodyResponse) response;

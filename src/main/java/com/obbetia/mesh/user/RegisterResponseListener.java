@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.obbetia.mesh.http_message.HttpResponse;
+import com.obbetia.mesh.http_message.MessageType;
 import com.obbetia.mesh.http_message.NoBodyResponse;
 
 public class RegisterResponseListener extends HttpResponse {
@@ -17,7 +18,7 @@ public class RegisterResponseListener extends HttpResponse {
 	public void sendTimeOutMessage() {
 		Message msg = new Message();
 
-		msg.what = 2;
+		msg.what = MessageType.MessageRegisterRes;
 		msg.obj = null;
 
 		if (mHandler != null) {
@@ -32,7 +33,7 @@ public class RegisterResponseListener extends HttpResponse {
 
 		stopTimer();
 		Message msg = new Message();
-		msg.what = 2;
+		msg.what = MessageType.MessageRegisterRes;
 
 		if (response != null) {
 			NoBodyResponse rsp = (NoBodyResponse) response;

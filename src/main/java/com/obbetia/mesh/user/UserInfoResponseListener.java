@@ -8,6 +8,7 @@ import com.obbetia.mesh.common.DataCache;
 import com.obbetia.mesh.entity.UserInfo;
 import com.obbetia.mesh.http_message.GetUserInfoResponse;
 import com.obbetia.mesh.http_message.HttpResponse;
+import com.obbetia.mesh.http_message.MessageType;
 
 public class UserInfoResponseListener extends HttpResponse {
 
@@ -19,7 +20,7 @@ public class UserInfoResponseListener extends HttpResponse {
 	public void sendTimeOutMessage() {
 		Message msg = new Message();
 
-		msg.what = 207;
+		msg.what = MessageType.MessageGetUserInfoRes;
 		msg.obj = null;
 
 		if (mHandler != null) {
@@ -34,7 +35,7 @@ public class UserInfoResponseListener extends HttpResponse {
 
 		stopTimer();
 		Message msg = new Message();
-		msg.what = 207;
+		msg.what = MessageType.MessageGetUserInfoRes;
 
 		if (response != null) {
 			GetUserInfoResponse rsp = (GetUserInfoResponse) response;
