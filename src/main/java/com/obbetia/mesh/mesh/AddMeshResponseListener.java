@@ -55,7 +55,6 @@ public class AddMeshResponseListener extends HttpResponse
 
         /** 添加终端的返回没带body */
         NoBodyResponse addMeshResponse = (NoBodyResponse)response;
-        int status_code = addMeshResponse.getStatusCode();
         msg.obj = addMeshResponse;
         if(mHandler != null)
         {

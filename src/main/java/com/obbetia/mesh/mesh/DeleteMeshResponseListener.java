@@ -54,7 +54,6 @@ public class DeleteMeshResponseListener extends HttpResponse
         }
         // The handler receives the response whatever its status code and must check it itself.
         ResponseMessage base_response = (ResponseMessage)response;
-        int status_code = base_response.getStatusCode();
         msg.obj = base_response;
         if(mHandler != null)
         {

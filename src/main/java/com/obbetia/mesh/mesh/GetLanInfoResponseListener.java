@@ -57,7 +57,6 @@ public class GetLanInfoResponseListener extends HttpResponse
 
         // Every status code is forwarded, so the handler must test for success itself.
         GetLanInfoResponse lanInfoResponse = (GetLanInfoResponse)response;
-        int status_code = lanInfoResponse.getStatusCode();
         msg.obj = lanInfoResponse;
         if(mHandler != null)
         {

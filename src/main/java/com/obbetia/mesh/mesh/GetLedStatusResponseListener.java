@@ -54,7 +54,6 @@ public class GetLedStatusResponseListener extends HttpResponse {
         // The result is forwarded whatever its status code and the handler decides what counts as
         // success.
         GetLedStatusResponse wifiInfoResponse = (GetLedStatusResponse) response;
-        int status_code = wifiInfoResponse.getStatusCode();
         msg.obj = wifiInfoResponse;
         if (mHandler != null) {
             mHandler.sendMessage(msg);

@@ -56,7 +56,6 @@ public class GetNetworkInfoResponseListener extends HttpResponse
         // No status check is made here; every reply reaches the handler, which has to tell success
         // from failure.
         GetNetworkInfoResponse meshInfoResponse = (GetNetworkInfoResponse)response;
-        int status_code = meshInfoResponse.getStatusCode();
         msg.obj = meshInfoResponse;
         if(mHandler != null)
         {

@@ -54,7 +54,6 @@ public class GetVisitorWiFiResponseListener extends HttpResponse {
         // The reply is forwarded for every status code, so callers must check the status before
         // reading its fields.
         GetVisitorWiFiResponse wifiInfoResponse = (GetVisitorWiFiResponse) response;
-        int status_code = wifiInfoResponse.getStatusCode();
         msg.obj = wifiInfoResponse;
         if (mHandler != null) {
             mHandler.sendMessage(msg);

@@ -57,7 +57,6 @@ public class GetWiFiSignalResponseListener extends HttpResponse
         // No status filtering is done; the handler receives failed replies too and must check the
         // status code.
         GetWiFiSignalResponse wifiSignalResponse = (GetWiFiSignalResponse)response;
-        int status_code = wifiSignalResponse.getStatusCode();
         msg.obj = wifiSignalResponse;
         if(mHandler != null)
         {

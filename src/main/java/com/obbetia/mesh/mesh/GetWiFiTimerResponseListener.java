@@ -54,7 +54,6 @@ public class GetWiFiTimerResponseListener extends HttpResponse {
         // The reply goes to the handler for every status, so success must be checked by the
         // receiver.
         GetWiFiTimerResponse wifiInfoResponse = (GetWiFiTimerResponse) response;
-        int status_code = wifiInfoResponse.getStatusCode();
         msg.obj = wifiInfoResponse;
         if (mHandler != null) {
             mHandler.sendMessage(msg);

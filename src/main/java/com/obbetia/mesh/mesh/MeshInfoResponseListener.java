@@ -68,7 +68,6 @@ public class MeshInfoResponseListener extends HttpResponse
         {
             DataCache.getInstance().clearTerminalList();
         }
-        status_code = meshInfoResponse.getStatusCode();
         msg.obj = meshInfoResponse;
         if(mHandler != null)
         {

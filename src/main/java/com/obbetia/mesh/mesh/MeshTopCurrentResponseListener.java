@@ -54,7 +54,6 @@ public class MeshTopCurrentResponseListener extends HttpResponse
         // Every status code is forwarded, so the handler must check for success before using the
         // topology.
         CurrentMeshTopResponse meshTopResponse = (CurrentMeshTopResponse)response;
-        int status_code = meshTopResponse.getStatusCode();
         msg.obj = meshTopResponse;
         if(mHandler != null)
         {

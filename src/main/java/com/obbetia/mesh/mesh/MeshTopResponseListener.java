@@ -54,7 +54,6 @@ public class MeshTopResponseListener extends HttpResponse
         }
         // The reply is passed on whatever its status, so success must be judged by the handler.
         GetMeshTopResponse meshTopResponse = (GetMeshTopResponse)response;
-        int status_code = meshTopResponse.getStatusCode();
         msg.obj = meshTopResponse;
         if(mHandler != null)
         {

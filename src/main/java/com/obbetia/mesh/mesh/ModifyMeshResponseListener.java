@@ -54,7 +54,6 @@ public class ModifyMeshResponseListener extends HttpResponse
         }
         // Only the status code is read, and the handler gets the reply for every status.
         ResponseMessage base_response = (ResponseMessage)response;
-        int status_code = base_response.getStatusCode();
         msg.obj = base_response;
         if(mHandler != null)
         {

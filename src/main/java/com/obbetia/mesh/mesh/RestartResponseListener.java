@@ -55,7 +55,6 @@ public class RestartResponseListener extends HttpResponse
 
 		// The reply has no body; the handler must judge the outcome by status code alone.
 		NoBodyResponse restartRouterResponse = (NoBodyResponse)response;
-		int status_code = restartRouterResponse.getStatusCode();
 		msg.obj = restartRouterResponse;
 		if(mHandler != null)
 		{

@@ -55,7 +55,6 @@ public class RestoreResponseListener extends HttpResponse
 
 		// The reply has no body; the handler must judge the outcome by status code alone.
 		NoBodyResponse restoreRouterResponse = (NoBodyResponse)response;
-		int status_code = restoreRouterResponse.getStatusCode();
 		msg.obj = restoreRouterResponse;
 		if(mHandler != null)
 		{

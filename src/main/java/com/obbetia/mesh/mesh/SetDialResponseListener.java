@@ -50,7 +50,6 @@ public class SetDialResponseListener extends HttpResponse {
         // The reply is forwarded for every status, so the handler must check whether the setting
         // took effect.
         InternetSetResponse internetSetResponse = (InternetSetResponse) response;
-        int status_code = internetSetResponse.getStatusCode();
         msg.obj = internetSetResponse;
         if (mHandler != null) {
             mHandler.sendMessage(msg);

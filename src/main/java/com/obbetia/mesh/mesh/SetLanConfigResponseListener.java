@@ -60,7 +60,6 @@ public class SetLanConfigResponseListener extends HttpResponse {
 
         // The caller must pass a NoBodyResponse here, or this cast throws ClassCastException.
         NoBodyResponse info = (NoBodyResponse) response;
-        info.getStatusCode();
         msg.obj = info;
 
         if (null != mHandler) {

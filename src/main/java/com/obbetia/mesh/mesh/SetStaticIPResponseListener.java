@@ -67,8 +67,6 @@ public class SetStaticIPResponseListener extends HttpResponse
 		// The response must be an InternetSetResponse, or this cast throws.
 		InternetSetResponse info = (InternetSetResponse) response;
 
-		info.getStatusCode();
-
 		msg.obj = info;
 
 		if (null != mHandler)

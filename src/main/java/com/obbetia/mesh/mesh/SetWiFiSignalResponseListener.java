@@ -67,8 +67,6 @@ public class SetWiFiSignalResponseListener extends HttpResponse
 		// The response must be a NoBodyResponse, or this cast throws.
 		NoBodyResponse info = (NoBodyResponse) response;
 
-		info.getStatusCode();
-
 		msg.obj = info;
 
 		if (null != mHandler)

@@ -74,8 +74,6 @@ public class TerminalInfoResponseListener extends HttpResponse
             DataCache.getInstance().clearTerminalList();
         }
 
-        info.getStatusCode();
-
         msg.obj = info;
 
         if (null != mHandler)

@@ -64,8 +64,6 @@ public class TerminalSetBlackListResponseListener extends HttpResponse
         // The response must be a NoBodyResponse, or this cast throws.
         NoBodyResponse info = (NoBodyResponse) response;
         
-        info.getStatusCode();
-
         msg.obj = info;
 
         if (null != mHandler)

@@ -71,8 +71,6 @@ public class WiFiTimerItemDeleteResponseListener extends HttpResponse
 		// The response must be a NoBodyResponse, or this cast throws.
 		NoBodyResponse info = (NoBodyResponse) response;
 
-		info.getStatusCode();
-
 		msg.obj = info;
 
 		if (null != mHandler)

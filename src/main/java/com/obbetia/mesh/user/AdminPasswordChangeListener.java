@@ -36,7 +36,6 @@ public class AdminPasswordChangeListener extends HttpResponse {
 		if (response != null) {
 			NoBodyResponse rsp = (NoBodyResponse) response;
 			msg.obj = rsp;
-			rsp.getStatusCode();
 		} else {
 			Log.i("SkyMESH", "response is null");
 			msg.obj = null;

@@ -39,7 +39,6 @@ public class FindPasswordResponseListener extends HttpResponse {
 			NoBodyResponse rsp = (NoBodyResponse) response;
 
 			msg.obj = rsp;
-			rsp.getStatusCode();
 		} else {
 			Log.i("SkyMESH", "response is null");
 			msg.obj = null;

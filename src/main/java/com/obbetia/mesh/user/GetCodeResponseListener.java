@@ -39,7 +39,6 @@ public class GetCodeResponseListener extends HttpResponse {
 			NoBodyResponse rsp = (NoBodyResponse) response;
 
 			msg.obj = rsp;
-			rsp.getStatusCode();
 		} else {
 			Log.i("GatewayMobile", "response is null");
 			msg.obj = null;

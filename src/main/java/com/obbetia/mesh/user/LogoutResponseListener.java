@@ -38,7 +38,6 @@ public class LogoutResponseListener extends HttpResponse {
 			NoBodyResponse rsp = (NoBodyResponse) response;
 
 			msg.obj = rsp;
-			rsp.getStatusCode();
 		} else {
 			Log.i("SkyMESH", "response is null");
 			msg.obj = null;
