@@ -60,8 +60,7 @@ public class DiscoveryIP implements Runnable {
             DatagramPacket packet = new DatagramPacket(buf, buf.length);
             while (true) {
                 try {
-                    String ip = "aaaaaaaaaaaaaaaaaaaaa";
-                    Log.i(ip, "count:  receive sssssssssssssssssssssssssss");
+                    Log.i("aaaaaaaaaaaaaaaaaaaaa", "count:  receive sssssssssssssssssssssssssss");
                     client.receive(packet);
                     String data = new String(packet.getData(), 0, packet.getLength(), "UTF-8");
                     System.out.println("address : " + packet.getAddress() + ", port : "

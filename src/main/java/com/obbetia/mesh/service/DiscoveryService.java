@@ -189,8 +189,7 @@ public class DiscoveryService implements Runnable {
             DatagramPacket packet = new DatagramPacket(buf, buf.length);
             while (true) {
                 try {
-                    String ip = "aaaaaaaaaaaa";
-                    Log.i(ip, "count:  receive sssssssssssssssssssssssssss");
+                    Log.i("aaaaaaaaaaaa", "count:  receive sssssssssssssssssssssssssss");
                     client.receive(packet);
                     String data = new String(packet.getData(), 0, packet.getLength(), "UTF-8");
                     System.out.println("address : " + packet.getAddress() + ", port : "
