@@ -53,8 +53,8 @@ public class GetLedStatusResponseListener extends HttpResponse {
 
         // The result is forwarded whatever its status code and the handler decides what counts as
         // success.
-        GetLedStatusResponse wifiInfoResponse = (GetLedStatusResponse) response;
-        msg.obj = wifiInfoResponse;
+        GetLedStatusResponse ledStatusResponse = (GetLedStatusResponse) response;
+        msg.obj = ledStatusResponse;
         if (mHandler != null) {
             mHandler.sendMessage(msg);
         }

@@ -55,8 +55,8 @@ public class GetNetworkInfoResponseListener extends HttpResponse
         }
         // No status check is made here; every reply reaches the handler, which has to tell success
         // from failure.
-        GetNetworkInfoResponse meshInfoResponse = (GetNetworkInfoResponse)response;
-        msg.obj = meshInfoResponse;
+        GetNetworkInfoResponse networkInfoResponse = (GetNetworkInfoResponse)response;
+        msg.obj = networkInfoResponse;
         if(mHandler != null)
         {
             mHandler.sendMessage(msg);

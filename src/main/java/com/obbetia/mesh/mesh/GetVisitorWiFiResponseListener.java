@@ -53,8 +53,8 @@ public class GetVisitorWiFiResponseListener extends HttpResponse {
 
         // The reply is forwarded for every status code, so callers must check the status before
         // reading its fields.
-        GetVisitorWiFiResponse wifiInfoResponse = (GetVisitorWiFiResponse) response;
-        msg.obj = wifiInfoResponse;
+        GetVisitorWiFiResponse visitorWiFiResponse = (GetVisitorWiFiResponse) response;
+        msg.obj = visitorWiFiResponse;
         if (mHandler != null) {
             mHandler.sendMessage(msg);
         }

@@ -53,8 +53,8 @@ public class GetWiFiTimerResponseListener extends HttpResponse {
 
         // The reply goes to the handler for every status, so success must be checked by the
         // receiver.
-        GetWiFiTimerResponse wifiInfoResponse = (GetWiFiTimerResponse) response;
-        msg.obj = wifiInfoResponse;
+        GetWiFiTimerResponse wifiTimerResponse = (GetWiFiTimerResponse) response;
+        msg.obj = wifiTimerResponse;
         if (mHandler != null) {
             mHandler.sendMessage(msg);
         }

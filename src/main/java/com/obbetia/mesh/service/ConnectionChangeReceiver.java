@@ -44,9 +44,9 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
             }
         }
         // 获取移动网络的NetworkInfo 对象
-        NetworkInfo networkInfo2 = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        if (networkInfo2 != null) {
-            wifiState = networkInfo2.getState();
+        NetworkInfo mobileInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        if (mobileInfo != null) {
+            wifiState = mobileInfo.getState();
         }
         if (State.CONNECTED == wifiState) {
             mState = true;

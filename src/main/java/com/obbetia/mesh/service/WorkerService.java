@@ -52,9 +52,9 @@ public class WorkerService implements Runnable {
         synchronized (mSyncObject) {
             mTaskQueue.push(msg);
             while (mTaskQueue.size() > MAX_MESSAGE_COUNT) {
-                WorkerMessage msg2 = mTaskQueue.firstElement();
-                msg2.getResListener().OnResponse(null);
-                mTaskQueue.remove(msg2);
+                WorkerMessage oldest = mTaskQueue.firstElement();
+                oldest.getResListener().OnResponse(null);
+                mTaskQueue.remove(oldest);
             }
         }
         notifyRun();

@@ -48,7 +48,7 @@ public class UserManager {
 		return true;
 	}
 
-	public boolean login_p(Handler handler, String lang, String passwd,
+	public boolean login_p(Handler handler, String mac, String passwd,
 			String deviceId) {
 		Log.i("SkyMESH", "login_p enter!");
 		if (!DataCache.getInstance().canAccessRouter())
@@ -66,7 +66,7 @@ public class UserManager {
 		httpCilent.setMethod("login_p");
 
 		LoginP msg = new LoginP();
-		msg.SetRequestData(lang, MD5.md5(passwd), deviceId);
+		msg.SetRequestData(mac, MD5.md5(passwd), deviceId);
 		listener.startTimer();
 		httpCilent.execute(msg);
 
