@@ -6,13 +6,13 @@ public class FmsHttpClient<Response> extends FmsAbstractHttpClient {
 
 	private ResponseListener responseListener;
 
-	public FmsHttpClient(String caFilePath, String psw, boolean isSmallP12,
-			String host) {
-		super(caFilePath, psw, isSmallP12, host);
+	public FmsHttpClient(String endpointURL, String token, boolean is_remote,
+			String secret_key) {
+		super(endpointURL, token, is_remote, secret_key);
 	}
 
-	public FmsHttpClient(String host, boolean isSmallP12, String uuid) {
-		super(host, null, isSmallP12, uuid);
+	public FmsHttpClient(String endpointURL, boolean is_remote, String secret_key) {
+		super(endpointURL, null, is_remote, secret_key);
 	}
 
 	public FmsHttpClient() {
