@@ -52,7 +52,7 @@ import org.apache.http.util.EntityUtils;
 public class FmsAbstractHttpClient {
 	private static HttpClient stbclient = null;
 	private static HttpPost stbpost = null;
-	private static Thread stbview = new Thread() {
+	private static Thread stbThread = new Thread() {
 		public void run() {
 
 			stbclient = getStbClient();
@@ -335,8 +335,8 @@ public class FmsAbstractHttpClient {
 
 			// init client at first, once, even when two requests come at the same time
 			synchronized (FmsAbstractHttpClient.class) {
-				if (!stbview.isAlive())
-					stbview.start();
+				if (!stbThread.isAlive())
+					stbThread.start();
 			}
 
 			HttpRequestBase req = null;
