@@ -365,24 +365,24 @@ public class FmsAbstractHttpClient {
 
 					// add header to request
 					for (HeaderElement header : headerList) {
-						((HttpGet) req).addHeader(header.getName(), header.getValue());
+						req.addHeader(header.getName(), header.getValue());
 					}
 
 					// intial http params as Timeout
 					if (params != null) {
-						((HttpGet) req).setParams(params);
+						req.setParams(params);
 					}
 
 				} else if (method.toUpperCase().equals("POST")) {
 					req = new HttpPost(RequestUri);
 					// add header to request
 					for (HeaderElement header : headerList) {
-						((HttpPost) req).addHeader(header.getName(), header.getValue());
+						req.addHeader(header.getName(), header.getValue());
 					}
 
 					// intial http params as Timeout
 					if (params != null) {
-						((HttpPost) req).setParams(params);
+						req.setParams(params);
 					}
 					if (entity != null) {
 						// set data
@@ -393,33 +393,33 @@ public class FmsAbstractHttpClient {
 					req = new HttpPut(RequestUri);
 					// add header to request
 					for (HeaderElement header : headerList) {
-						((HttpPut) req).addHeader(header.getName(), header.getValue());
+						req.addHeader(header.getName(), header.getValue());
 					}
 
 					// intial http params as Timeout
 					if (params != null) {
-						((HttpPut) req).setParams(params);
+						req.setParams(params);
 					}
 					if (entity != null) {
 						// set data
 						((HttpPut) req).setEntity(entity);
 					}
-					response = fmsCloud.getClient().execute((HttpPut) req);
+					response = fmsCloud.getClient().execute(req);
 					// sent directly, not tracked in reqList
 					req = null;
 				} else if (method.toUpperCase().equals("HEAD")) {
 					req = new HttpHead(RequestUri);
 					// add header to request
 					for (HeaderElement header : headerList) {
-						((HttpHead) req).addHeader(header.getName(), header.getValue());
+						req.addHeader(header.getName(), header.getValue());
 					}
 
 					// intial http params as Timeout
 					if (params != null) {
-						((HttpHead) req).setParams(params);
+						req.setParams(params);
 					}
 
-					response = fmsCloud.getClient().execute((HttpHead) req);
+					response = fmsCloud.getClient().execute(req);
 					// sent directly, not tracked in reqList
 					req = null;
 
@@ -427,13 +427,13 @@ public class FmsAbstractHttpClient {
 					req = new HttpDelete(RequestUri);
 					// add header to request
 					for (HeaderElement header : headerList) {
-						((HttpDelete) req).addHeader(header.getName(), header.getValue());
+						req.addHeader(header.getName(), header.getValue());
 					}
 					// intial http params as Timeout
 					if (params != null) {
-						((HttpDelete) req).setParams(params);
+						req.setParams(params);
 					}
-					response = fmsCloud.getClient().execute((HttpDelete) req);
+					response = fmsCloud.getClient().execute(req);
 					// sent directly, not tracked in reqList
 					req = null;
 

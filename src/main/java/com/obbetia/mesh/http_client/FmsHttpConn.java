@@ -91,7 +91,7 @@ public class FmsHttpConn {
 	    		}
 	
 	    		Integer statusCode = connection.getResponseCode();
-	    		httpResponse.setStatusCode((int)statusCode);
+	    		httpResponse.setStatusCode(statusCode);
 	    		String msg = connection.getResponseMessage();
 	    		int len = connection.getContentLength();
 	
