@@ -202,7 +202,6 @@ public class FmsAbstractHttpClient {
 		public <T> T ReadResponseContent(HttpResponse response, Class<T> resultType) {
 
 
-			byte[] _content = null;
 			T res = null;
 
 
@@ -261,8 +260,7 @@ public class FmsAbstractHttpClient {
 						message = gson.fromJson(out, MessageResponse.class).getResponse();
 						if (message != null) {
 
-							_content = ZLibUtils.decompress(Base64.decode(message, Base64.DEFAULT));
-							out = new String(_content);
+							out = new String(ZLibUtils.decompress(Base64.decode(message, Base64.DEFAULT)));
 							out = new String(Base64.decode(out, Base64.DEFAULT), "UTF-8");
 							message = null;
 						}

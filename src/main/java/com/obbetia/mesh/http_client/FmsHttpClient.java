@@ -32,8 +32,7 @@ public class FmsHttpClient<Response> extends FmsAbstractHttpClient {
 			@Override
 			public void run() {
 				try {
-					FmsCloudRequest request = request(endpointURL);
-					responseListener.OnResponse(command.execute(request));
+					responseListener.OnResponse(command.execute(request(endpointURL)));
 				} catch (Exception e) {
 					e.printStackTrace();
 					// a failed request is answered like one with no reply
