@@ -279,7 +279,7 @@ public class FmsAbstractHttpClient {
 
 					if (res != null && ((ResponseMessage) res).getError_code() != null) {
 						if (!((ResponseMessage) res).getError_code().equals("0"))
-							((ResponseMessage) res).setStatusCode(403);
+							((ResponseMessage) res).setStatusCode(HttpStatus.SC_FORBIDDEN);
 					}
 				}
 				if (message != null) {
@@ -294,7 +294,7 @@ public class FmsAbstractHttpClient {
 
 				if (((ResponseMessage) res).getStatusCode() == 0) {
 
-					if (sl.getStatusCode() != 200) {
+					if (sl.getStatusCode() != HttpStatus.SC_OK) {
 						((ResponseMessage) res).setStatusCode(sl.getStatusCode());
 						return res;
 					} else {
@@ -313,7 +313,7 @@ public class FmsAbstractHttpClient {
 						e1.printStackTrace();
 					}
 				}
-				if (sl.getStatusCode() != 200) {
+				if (sl.getStatusCode() != HttpStatus.SC_OK) {
 					((ResponseMessage) res).setStatusCode(sl.getStatusCode());
 					return res;
 				} else {

@@ -10,6 +10,8 @@ import com.obbetia.mesh.service.DiscoveryService;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Base listener for one HTTP request, with a one-shot timeout timer and a shared counter of failed
  * replies that can mark the cache offline.
@@ -105,7 +107,7 @@ public class HttpResponse implements ResponseListener {
             ResponseMessage msg = (ResponseMessage) response;
             // Either a 200 status or a missing error code counts as success and clears the stored
             // error.
-            if (msg.getStatusCode() == 200 || msg.getError_code() == null) {
+            if (msg.getStatusCode() == HttpStatus.SC_OK || msg.getError_code() == null) {
                 DataCache.getInstance().getmMeshTopStatus().setIs_router_unreachable(false);
                 DataCache.getInstance().getmMeshTopStatus().setErrorCode("0");
             } else {
