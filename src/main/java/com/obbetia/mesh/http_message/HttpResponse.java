@@ -3,6 +3,7 @@ package com.obbetia.mesh.http_message;
 import android.os.Handler;
 import android.os.Message;
 
+import com.obbetia.mesh.common.Constants;
 import com.obbetia.mesh.common.DataCache;
 import com.obbetia.mesh.http_client.ResponseListener;
 import com.obbetia.mesh.service.DiscoveryService;
@@ -101,7 +102,7 @@ public class HttpResponse implements ResponseListener {
             count=0;
             // Goes online only when the stored error code is not "31221" and the user is logged
             // in, or is an admin with device info cached.
-            if (!DataCache.getInstance().getmMeshTopStatus().getErrorCode().equals("31221") && (!DataCache.getInstance().getUserInfo().isLogout() || (DataCache.getInstance().getUserInfo().isAdmin() && DataCache.getInstance().getDeviceinfo() != null))) {
+            if (!DataCache.getInstance().getmMeshTopStatus().getErrorCode().equals(Constants.ERROR_CODE_ROUTER_TOKEN_NOT_EXIST) && (!DataCache.getInstance().getUserInfo().isLogout() || (DataCache.getInstance().getUserInfo().isAdmin() && DataCache.getInstance().getDeviceinfo() != null))) {
                 DataCache.getInstance().setOnLine();
             }
             ResponseMessage msg = (ResponseMessage) response;
@@ -114,14 +115,14 @@ public class HttpResponse implements ResponseListener {
                 DataCache.getInstance().getmMeshTopStatus().setErrorCode(msg.getError_code());
                 // These two codes set the cache offline and restart discovery through
                 // DiscoveryService.
-                if ("31053".equals(msg.getError_code()) || "31044".equals(msg.getError_code())) {
+                if (Constants.ERROR_CODE_TOKEN_EXPIRED.equals(msg.getError_code()) || Constants.ERROR_CODE_USER_NOT_AUTHORIZED.equals(msg.getError_code())) {
                     DataCache.getInstance().setOffLine();
                     DiscoveryService.getInstance().onConnectionOpened();
-                } else if ("31028".equals(msg.getError_code())) {
+                } else if (Constants.ERROR_CODE_ROUTER_UNREACHABLE.equals(msg.getError_code())) {
                     DataCache.getInstance().getmMeshTopStatus().setIs_router_unreachable(true);
-                } else if ("31029".equals(msg.getError_code())) {
+                } else if (Constants.ERROR_CODE_USER_NOT_BIND.equals(msg.getError_code())) {
                     DataCache.getInstance().getUserInfo().setRouter_mac(null);
-                } else if ("31223".equals(msg.getError_code())) {
+                } else if (Constants.ERROR_CODE_NOT_RELATE.equals(msg.getError_code())) {
                     DataCache.getInstance().setDeviceinfo(null);
                 }
             }
