@@ -5,6 +5,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.obbetia.mesh.common.Constants;
 import com.obbetia.mesh.common.DataCache;
 import com.obbetia.mesh.common.MD5Utils;
 import com.obbetia.mesh.common.TripleDESEncPlus;
@@ -668,7 +669,7 @@ public class FmsAbstractHttpClient {
 		HttpProtocolParams.setUseExpectContinue(params, true);
 
 		HttpConnectionParams.setConnectionTimeout(params, 60000);
-		HttpConnectionParams.setSoTimeout(params, 60000);
+		HttpConnectionParams.setSoTimeout(params, Constants.HTTP_DATA_TIMEO);
 
 		HttpConnectionParams.setSocketBufferSize(params, 1024 * 1024);
 

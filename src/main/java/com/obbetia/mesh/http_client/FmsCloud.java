@@ -1,5 +1,7 @@
 package com.obbetia.mesh.http_client;
 
+import com.obbetia.mesh.common.Constants;
+
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.conn.scheme.PlainSocketFactory;
@@ -35,7 +37,7 @@ public class FmsCloud {
 		HttpProtocolParams.setHttpElementCharset(params, "UTF-8");
 
 		HttpConnectionParams.setConnectionTimeout(params, 60000);
-		HttpConnectionParams.setSoTimeout(params, 60000);
+		HttpConnectionParams.setSoTimeout(params, Constants.HTTP_DATA_TIMEO);
 		HttpConnectionParams.setTcpNoDelay(params, true);
 
 		SchemeRegistry registry = new SchemeRegistry();

@@ -2,6 +2,8 @@ package com.obbetia.mesh.http_client;
 
 import android.util.Log;
 
+import com.obbetia.mesh.common.Constants;
+
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.FileNotFoundException;
@@ -67,7 +69,7 @@ public class FmsHttpConn {
 	    		connection.setRequestMethod(method);
 	            connection.setConnectTimeout(60 * 1000);
 
-                connection.setReadTimeout(60 * 1000);
+                connection.setReadTimeout(Constants.HTTP_DATA_TIMEO);
 
                 connection.setDoInput(true);
                 connection.setDoOutput(true);
