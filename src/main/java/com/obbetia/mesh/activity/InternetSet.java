@@ -1014,13 +1014,7 @@ public class InternetSet extends AppCompatActivity {
         // rejected here.
         String[] b = mIP.split("\\.");
         if (b.length != 4) {
-            if (ipType == 1) {
-                showToast(R.string.tips_ip_address_invalid);
-            } else if (ipType == 2) {
-                showToast(R.string.tips_default_gateway_invalid);
-            } else {
-                showToast(R.string.tips_dns_invalid);
-            }
+            showInvalidToast(ipType);
             return false;
         }
         int b1, b2, b3, b4;
@@ -1031,8 +1025,7 @@ public class InternetSet extends AppCompatActivity {
             b4 = Integer.parseInt(b[3]);
         } catch (NumberFormatException e) {
             // a part that is empty or no number, as in "10.20..50", is as invalid as a missing one
-            showToast(ipType == 1 ? R.string.tips_ip_address_invalid
-                    : ipType == 2 ? R.string.tips_default_gateway_invalid : R.string.tips_dns_invalid);
+            showInvalidToast(ipType);
             return false;
         }
         //检查IP开头
@@ -1073,6 +1066,17 @@ public class InternetSet extends AppCompatActivity {
             return false;
         }
         return true;
+    }
+
+    /** The invalid-address toast of checkIP's field type: 1 for IP, 2 for gateway, else DNS. */
+    private void showInvalidToast(int ipType) {
+        if (ipType == 1) {
+            showToast(R.string.tips_ip_address_invalid);
+        } else if (ipType == 2) {
+            showToast(R.string.tips_default_gateway_invalid);
+        } else {
+            showToast(R.string.tips_dns_invalid);
+        }
     }
 
     /**
