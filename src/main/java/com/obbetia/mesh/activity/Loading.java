@@ -92,10 +92,7 @@ public class Loading extends View {
         // Leaves loadTxt as it is, so callers set the text first with setLoadTxt, as the save
         // paths do.
         loadOkImg.setVisibility(View.GONE);
-        // a new wait: no hide queued by an earlier startSet, and the spinner that it hid shows
-        mHandler.removeMessages(SET_SECCESS_TOAST);
-        loadImg.setVisibility(View.VISIBLE);
-        loadImg.startAnimation(aController.getRefresh_rotate());
+        spin();
         view.setVisibility(View.VISIBLE);
     }
 
@@ -106,9 +103,7 @@ public class Loading extends View {
     public void onlyStart() {
         loadTxt.setVisibility(View.GONE);
         loadOkImg.setVisibility(View.GONE);
-        mHandler.removeMessages(SET_SECCESS_TOAST);
-        loadImg.setVisibility(View.VISIBLE);
-        loadImg.startAnimation(aController.getRefresh_rotate());
+        spin();
         view.setVisibility(View.VISIBLE);
     }
 
@@ -116,9 +111,7 @@ public class Loading extends View {
         loadTxt.setText(id);
         loadTxt.setVisibility(View.VISIBLE);
         loadOkImg.setVisibility(View.GONE);
-        mHandler.removeMessages(SET_SECCESS_TOAST);
-        loadImg.setVisibility(View.VISIBLE);
-        loadImg.startAnimation(aController.getRefresh_rotate());
+        spin();
         view.setVisibility(View.VISIBLE);
     }
 
@@ -126,10 +119,15 @@ public class Loading extends View {
         loadTxt.setText(text);
         loadTxt.setVisibility(View.VISIBLE);
         loadOkImg.setVisibility(View.GONE);
+        spin();
+        view.setVisibility(View.VISIBLE);
+    }
+
+    /** A new wait: no hide queued by an earlier startSet, and the spinner that it hid shows. */
+    private void spin() {
         mHandler.removeMessages(SET_SECCESS_TOAST);
         loadImg.setVisibility(View.VISIBLE);
         loadImg.startAnimation(aController.getRefresh_rotate());
-        view.setVisibility(View.VISIBLE);
     }
 
     public void startSetDefault() {
